@@ -376,7 +376,7 @@ public class HttpExecutor {
      * Only requests on the general queue are cancelled.
      */
     public void cancelAllRequest() {
-    	mRequestQueue.cancelAll();
+    	mRequestQueue.cancelAll(request -> true);
     }
 
 }

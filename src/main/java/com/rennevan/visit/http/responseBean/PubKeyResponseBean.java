@@ -1,0 +1,6 @@
+package com.rennevan.visit.http.responseBean;
+
+public class PubKeyResponseBean extends NewBaseResponseBean {
+
+	public String data;//公钥
+}

@@ -1,0 +1,88 @@
+// Backend stand-in for the app's server: its state, held in memory and seeded from stubs/backend/seed.json.
+package visitstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+	/** A user record; the field names are those of the app's UserInfoResponseBean.UserInfoInternBean. */
+	public static class User {
+		public String address = "", allergy = "", code, depkey, depname, disname, docposition, hisdis = "", hoskey, hosname,
+				identifyid, intro = "", name, positionname, realpath, regisid, sex, teamkey, teamname, type, uid;
+		public boolean assisflag, zleaderflag;
+		public long borntime, ctime;
+		public int id, teamid, verify = 1;
+		public String positionkey;
+		public List<JsonObject> shakepoint = new ArrayList<>(), teamList = new ArrayList<>(), lhabits = new ArrayList<>();
+		public List<Favorite> favorite = new ArrayList<>();
+		/** Server-side only: password, and the device id and session token of the last login or registration. */
+		public transient String password, sn, session;
+	}
+
+	public static class Favorite {
+		public String uid, diskey, disname;
+		public long ctime;
+	}
+
+	public final Map<String, User> users = new LinkedHashMap<>();
+	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
+			diseases = new ArrayList<>(), docpositions = new ArrayList<>();
+	public final Map<String, String> smsCodes = new HashMap<>();
+	/** phone -> time (millis) it passed the SMS code check */
+	public final Map<String, Long> verified = new HashMap<>();
+	private int nextId = 1001;
+
+	Store(String seedFile) throws Exception {
+		JsonObject seed = JsonParser.parseString(Files.readString(Path.of(seedFile))).getAsJsonObject();
+		read(seed.getAsJsonArray("hospitals"), hospitals);
+		read(seed.getAsJsonArray("departments"), departments);
+		read(seed.getAsJsonArray("diseases"), diseases);
+		read(seed.getAsJsonArray("docpositions"), docpositions);
+		for (JsonElement e : seed.getAsJsonArray("users")) {
+			User u = Backend.GSON.fromJson(e, User.class);
+			u.password = e.getAsJsonObject().get("password").getAsString();
+			add(u);
+		}
+	}
+
+	private static void read(JsonArray from, List<JsonObject> into) {
+		for (JsonElement e : from) into.add(e.getAsJsonObject());
+	}
+
+	/** Gives the user an id and creation time, fills the names behind its keys, and keeps it. */
+	public User add(User u) {
+		if (u.ctime == 0) u.ctime = System.currentTimeMillis();
+		u.hosname = name(hospitals, "hkey", u.hoskey, "hname", "医院");
+		u.depname = name(departments, "dkey", u.depkey, "dname", "科室");
+		u.docposition = name(docpositions, "positionkey", u.positionkey, "positionname", "职称");
+		List<String> names = new ArrayList<>();
+		for (Favorite f : u.favorite) {
+			f.uid = u.uid;
+			f.disname = name(diseases, "diskey", f.diskey, "disname", "疾病");
+			if (f.ctime == 0) f.ctime = u.ctime;
+			names.add(f.disname);
+		}
+		if (!names.isEmpty()) u.disname = String.join(" ", names);
+		u.id = nextId++;
+		users.put(u.uid, u);
+		return u;
+	}
+
+	/** The name field of the item whose key field is key; null for no key; an unknown key is an error. */
+	public static String name(List<JsonObject> list, String keyField, String key, String nameField, String what) {
+		if (key == null) return null;
+		for (JsonObject o : list)
+			if (key.equals(o.get(keyField).getAsString())) return o.get(nameField).getAsString();
+		throw new Backend.Fail(1, what + "不存在");
+	}
+}
