@@ -78,6 +78,7 @@ public class Backend {
 		g.initialize(2048);
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
+		NoticeApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

@@ -27,6 +27,8 @@ public class Store {
 		public List<Favorite> favorite = new ArrayList<>();
 		/** Server-side only: password, and the device id and session token of the last login or registration. */
 		public transient String password, sn, session;
+		/** Server-side only: the push client id the app sent (CID_UPDATE). */
+		public transient String cid;
 	}
 
 	public static class Favorite {
@@ -37,6 +39,8 @@ public class Store {
 	public final Map<String, User> users = new LinkedHashMap<>();
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
 			diseases = new ArrayList<>(), docpositions = new ArrayList<>();
+	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
+	public final List<JsonObject> notices = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
@@ -48,6 +52,7 @@ public class Store {
 		read(seed.getAsJsonArray("departments"), departments);
 		read(seed.getAsJsonArray("diseases"), diseases);
 		read(seed.getAsJsonArray("docpositions"), docpositions);
+		read(seed.getAsJsonArray("notices"), notices);
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();

@@ -96,8 +96,8 @@ public class GE_PushReceiver extends BroadcastReceiver {
 		// each time.
 		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification n = new Notification(R.drawable.push, title, System.currentTimeMillis());
-		n.setLatestEventInfo(mContext, title, content, pendingIntent);
+		Notification n = new Notification.Builder(mContext).setSmallIcon(R.drawable.push).setTicker(title).setWhen(System.currentTimeMillis())
+				.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build();
 		// Removed from the bar when tapped.
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 		n.defaults = Notification.DEFAULT_SOUND;
