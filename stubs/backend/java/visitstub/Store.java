@@ -35,8 +35,15 @@ public class Store {
 	}
 
 	public final Map<String, User> users = new LinkedHashMap<>();
+	/** A patient's doctor for one disease, added when the patient scans the doctor's code. */
+	public static class PatientDoctor {
+		public String patuid, docuid, diskey;
+		public long ctime;
+	}
+
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
-			diseases = new ArrayList<>(), docpositions = new ArrayList<>();
+			diseases = new ArrayList<>(), docpositions = new ArrayList<>(), teams = new ArrayList<>();
+	public final List<PatientDoctor> patientDoctors = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
@@ -48,6 +55,7 @@ public class Store {
 		read(seed.getAsJsonArray("departments"), departments);
 		read(seed.getAsJsonArray("diseases"), diseases);
 		read(seed.getAsJsonArray("docpositions"), docpositions);
+		read(seed.getAsJsonArray("teams"), teams);
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
@@ -80,9 +88,13 @@ public class Store {
 
 	/** The name field of the item whose key field is key; null for no key; an unknown key is an error. */
 	public static String name(List<JsonObject> list, String keyField, String key, String nameField, String what) {
-		if (key == null) return null;
+		return key == null ? null : find(list, keyField, key, what).get(nameField).getAsString();
+	}
+
+	/** The item whose key field is key; an unknown key is an error. */
+	public static JsonObject find(List<JsonObject> list, String keyField, String key, String what) {
 		for (JsonObject o : list)
-			if (key.equals(o.get(keyField).getAsString())) return o.get(nameField).getAsString();
+			if (key.equals(o.get(keyField).getAsString())) return o;
 		throw new Backend.Fail(1, what + "不存在");
 	}
 }

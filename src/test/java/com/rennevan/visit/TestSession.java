@@ -1,0 +1,86 @@
+package com.rennevan.visit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rennevan.visit.app.VisitApp;
+import com.rennevan.visit.cache.DataCacheManager;
+import com.rennevan.visit.http.HttpExecutor;
+import com.rennevan.visit.http.requestBean.LoginRequestBean;
+import com.rennevan.visit.http.responseBean.LoginResponseBean;
+import com.rennevan.visit.http.responseBean.PubKeyResponseBean;
+import com.rennevan.visit.model.UserInfo;
+import com.rennevan.visit.protocol.APIProtocol;
+import com.rennevan.visit.rsa.RSATool;
+import com.rennevan.visit.rsa.RSAToolFactory;
+
+import org.bouncycastle.util.encoders.Base64;
+import org.junit.rules.ExternalResource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import visitstub.Backend;
+
+/**
+ * Test rule: starts the backend stand-in, keeps everything posted on the EventBus during the test,
+ * and logs in through the real HttpExecutor.
+ */
+public class TestSession extends ExternalResource {
+	private final List<Object> events = new ArrayList<Object>();
+
+	@Override
+	protected void before() {
+		Backend.start();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void after() {
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void onEventMainThread(Object event) {
+		events.add(event);
+	}
+
+	/** Idles the main looper until an event of this type has been posted; takes it and those before it. */
+	public <T> T await(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (int j = 0; j < events.size(); j++) {
+				if (type.isInstance(events.get(j))) {
+					T event = type.cast(events.get(j));
+					events.subList(0, j + 1).clear();
+					return event;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " arrived");
+	}
+
+	/** The login answer, with the password RSA-encrypted by the key the backend hands out, as the login screen sends it. */
+	public LoginResponseBean login(String uid, String pwd) throws Exception {
+		HttpExecutor executor = VisitApp.getInstance().httpExecutor;
+		executor.executeGetRequest(APIProtocol.GET_PUB_KEY, PubKeyResponseBean.class, this, null);
+		String pubkey = await(PubKeyResponseBean.class).data;
+		RSATool tool = RSAToolFactory.getRSATool();
+		String s = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", pwd, VisitApp.mDeviceId);
+		LoginRequestBean bean = new LoginRequestBean();
+		bean.uid = uid;
+		bean.pwd = new String(Base64.encode(tool.encryptWithKey(s.getBytes(), tool.loadPublicKey(pubkey))));
+		executor.executePostRequest(APIProtocol.LOGIN_URL, bean, LoginResponseBean.class, this, null);
+		return await(LoginResponseBean.class);
+	}
+
+	/** Logs in and saves the user as the app does, so that authenticated calls pass. */
+	public void loginAs(String uid, String pwd) throws Exception {
+		UserInfo u = new UserInfo();
+		u.setUid(uid);
+		u.setToken(login(uid, pwd).data);
+		DataCacheManager.getInstance(VisitApp.getInstance()).saveUserInfo(u);
+	}
+}
