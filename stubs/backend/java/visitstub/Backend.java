@@ -81,6 +81,9 @@ public class Backend {
 		NoticeApi.install(this);
 		BaseDataApi.install(this);
 		ScanApi.install(this);
+		DoctorApi.install(this);
+		KnowledgeApi.install(this);
+		HealthApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

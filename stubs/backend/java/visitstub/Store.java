@@ -48,6 +48,13 @@ public class Store {
 	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
 	public final List<JsonObject> notices = new ArrayList<>();
 	public final List<PatientDoctor> patientDoctors = new ArrayList<>();
+	/**
+	 * The patient side: famous doctors (a doctor's uid with slogan, announcement and services), registration time
+	 * slots (with their count of bookings), registrations, knowledge articles (with the uids that read and praised
+	 * each), the living-habit list, recommended prescriptions and essays.
+	 */
+	public final List<JsonObject> famous = new ArrayList<>(), ghtimes = new ArrayList<>(), registrations = new ArrayList<>(),
+			knowledge = new ArrayList<>(), lhabitList = new ArrayList<>(), prescriptions = new ArrayList<>(), essays = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
@@ -61,6 +68,13 @@ public class Store {
 		read(seed.getAsJsonArray("docpositions"), docpositions);
 		read(seed.getAsJsonArray("notices"), notices);
 		read(seed.getAsJsonArray("teams"), teams);
+		read(seed.getAsJsonArray("famous"), famous);
+		read(seed.getAsJsonArray("ghtimes"), ghtimes);
+		read(seed.getAsJsonArray("registrations"), registrations);
+		read(seed.getAsJsonArray("knowledge"), knowledge);
+		read(seed.getAsJsonArray("lhabits"), lhabitList);
+		read(seed.getAsJsonArray("prescriptions"), prescriptions);
+		read(seed.getAsJsonArray("essays"), essays);
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();

@@ -455,13 +455,13 @@ public class APIProtocol {
 	/**用户不良习惯因素提交**/
 	public static final String PATIENT_ADD_LAHBITS_URL = TEST_SERVER+"/pub/sylla/patient/lhabit/add";
 	/**用户疾病史获取**/
-	public static final String PATIENT_GET_ALLERGY_URL = TEST_SERVER+"/pub/sylla/patient/hisdis/detail";
+	public static final String PATIENT_GET_HISDIS_URL = TEST_SERVER+"/pub/sylla/patient/hisdis/detail";
 	/**用户疾病史提交**/
-	public static final String PATIENT_ADD_ALLERGY_URL = TEST_SERVER+"/pub/sylla/patient/hisdis/add";
+	public static final String PATIENT_ADD_HISDIS_URL = TEST_SERVER+"/pub/sylla/patient/hisdis/add";
 	/** 用户过敏史获取**/
-	public static final String PATIENT_GET_HISDIS_URL = TEST_SERVER+"/pub/sylla/patient/allergy/detail";
+	public static final String PATIENT_GET_ALLERGY_URL = TEST_SERVER+"/pub/sylla/patient/allergy/detail";
 	/**用户过敏史提交**/
-	public static final String PATIENT_ADD_HISDIS_URL = TEST_SERVER+"/pub/sylla/patient/allergy/add";
+	public static final String PATIENT_ADD_ALLERGY_URL = TEST_SERVER+"/pub/sylla/patient/allergy/add";
 	/** 用户更新不良习惯过敏史疾病史接口**/
 	public static final String PATIENT_UPDATE_AHLH_URL = TEST_SERVER+"/pub/sylla/patient/ahl/save";
 	/**获取不良生活习惯列表**/

@@ -1,0 +1,36 @@
+package com.rennevan.visit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevan.visit.BackendTestHelper;
+import com.rennevan.visit.R;
+import com.rennevan.visit.http.responseBean.EssaysListResponseBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EssaysSearchActivityTest {
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
+
+	@Test
+	public void searchFindsTheUsersEssayByAWord() throws Exception {
+		BackendTestHelper.loginAs("13900000002", "pat123456");
+		EssaysSearchActivity a = Robolectric.buildActivity(EssaysSearchActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.search_content)).setText("艾灸");
+		a.findViewById(R.id.searchBt).performClick();
+		session.await(EssaysListResponseBean.class);
+		ListView list = (ListView) a.findViewById(R.id.search_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content_tv);
+		assertEquals("按医嘱艾灸足三里，睡眠改善。", content.getText().toString());
+	}
+}

@@ -1,0 +1,72 @@
+// Backend stand-in for the app's server: what users read: knowledge articles (with per-user read and praise flags and
+// their counts), recommended prescriptions and the search of a user's essays.
+package visitstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import visitstub.Backend.Fail;
+
+class KnowledgeApi {
+	static final String M = "/pub/sylla/mfm/";
+	static final String WEEK = "一二三四五六日";
+
+	static void install(Backend b) {
+		Store s = b.store;
+		b.on(M + "kownledge/list", false, c -> {
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonObject k : s.knowledge) {
+				JsonObject o = k.deepCopy();
+				JsonArray readers = (JsonArray) o.remove("readers"), praisers = (JsonArray) o.remove("praisers"), paths = new JsonArray();
+				for (JsonElement img : (JsonArray) o.remove("imgs")) {
+					JsonObject p = new JsonObject();
+					p.add("kid", k.get("id"));
+					p.add("realpath", img);
+					paths.add(p);
+				}
+				o.add("realpath", paths);
+				o.addProperty("rnumber", readers.size());
+				o.addProperty("pnumber", praisers.size());
+				o.addProperty("rflag", readers.contains(new JsonPrimitive(c.user.uid)) ? 1 : 0);
+				o.addProperty("pflag", praisers.contains(new JsonPrimitive(c.user.uid)) ? 1 : 0);
+				out.add(o);
+			}
+			return DoctorApi.page(c, out);
+		});
+		b.on(M + "kownledge/read", false, c -> {
+			JsonArray readers = Store.find(s.knowledge, "id", c.need("kid"), "知识").getAsJsonArray("readers");
+			if (!readers.contains(new JsonPrimitive(c.user.uid))) readers.add(c.user.uid);
+			return null;
+		});
+		b.on(M + "kownledge/praise", false, c -> {
+			JsonArray praisers = Store.find(s.knowledge, "id", c.need("kid"), "知识").getAsJsonArray("praisers");
+			if (praisers.contains(new JsonPrimitive(c.user.uid))) throw new Fail(1, "已经赞过");
+			praisers.add(c.user.uid);
+			return null;
+		});
+		b.on(M + "yf/tj", false, c -> DoctorApi.page(c, s.prescriptions));
+		// the caller's essays whose text or place holds the key, newest first
+		b.on("/pub/sylla/essays/search", false, c -> {
+			String key = c.need("key");
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonObject e : s.essays) {
+				if (!DoctorApi.is(e, "uid", c.user.uid) || !(e.get("content").getAsString() + e.get("location").getAsString()).contains(key)) continue;
+				JsonObject o = e.deepCopy();
+				ZonedDateTime t = Instant.ofEpochMilli(e.get("ctime").getAsLong()).atZone(ZoneId.of("Asia/Shanghai"));
+				o.addProperty("datedd", t.getDayOfMonth());
+				o.addProperty("datehm", String.format("%02d:%02d", t.getHour(), t.getMinute()));
+				o.addProperty("weekname", "周" + WEEK.charAt(t.getDayOfWeek().getValue() - 1));
+				out.add(0, o);
+			}
+			return out;
+		});
+	}
+}
