@@ -16,6 +16,7 @@ import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.http.HttpExecutor;
 import com.rennevan.visit.http.NoNetworkEvent;
 import com.rennevan.visit.http.RequestStatusEvent;
+import com.rennevan.visit.widget.SwipeBackLayout;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,6 +31,7 @@ public class BaseActivity extends FragmentActivity {
 	protected PullToRefreshListView mPullToRefreshListView;
 	private Dialog mLoadingDialog;
 	private boolean mSwipeBackEnable = true;
+	private SwipeBackLayout mSwipeBackLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +67,22 @@ public class BaseActivity extends FragmentActivity {
 		getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.container));
 	}
 
+	/**
+	 * 内容建好后包进 SwipeBackLayout: 从左边缘右滑关闭界面
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		mSwipeBackLayout = new SwipeBackLayout(this);
+		mSwipeBackLayout.attachToActivity();
+		mSwipeBackLayout.setEnableGesture(mSwipeBackEnable);
+	}
+
 	public void setSwipeBackEnable(boolean enable) {
 		mSwipeBackEnable = enable;
+		if (mSwipeBackLayout != null) {
+			mSwipeBackLayout.setEnableGesture(enable);
+		}
 	}
 
 	public void showLoadingDialog() {
