@@ -78,6 +78,8 @@ public class Backend {
 		g.initialize(2048);
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
+		VisitApi.install(this);
+		ConsultApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

@@ -1,0 +1,5 @@
+package com.rennevan.visit.eventbus;
+
+/** 调理方案已保存 */
+public class TfFinishEvent {
+}

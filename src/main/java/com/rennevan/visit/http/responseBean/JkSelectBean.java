@@ -1,0 +1,6 @@
+package com.rennevan.visit.http.responseBean;
+
+public class JkSelectBean {
+	public String jkName;
+	public boolean isChecked;
+}
