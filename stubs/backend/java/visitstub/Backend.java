@@ -78,6 +78,7 @@ public class Backend {
 		g.initialize(2048);
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
+		NoticeApi.install(this);
 		VisitApi.install(this);
 		ConsultApi.install(this);
 	}
