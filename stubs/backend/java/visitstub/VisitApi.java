@@ -157,18 +157,26 @@ public class VisitApi {
 		return list;
 	}
 
-	/** Reminds every member who has not finished; the SMS is written to the log. */
+	/** Reminds every member who has not finished: a notice in the member's notice list, or an SMS written to the log. */
 	static Object remind(Store s, Followup f, boolean sms) {
 		if (System.currentTimeMillis() > f.etime) throw new Fail(1, "此随访已经结束");
 		int n = 0;
 		for (Member m : f.members) {
 			if (m.finished) continue;
+			String text = s.users.get(f.docuid).name + "医生提醒您完成随访「" + temp(f.docuid, f.tempid).tname + "」";
 			if (sms) {
 				m.sms++;
-				System.out.println("[backend] SMS to " + m.uid + ": " + s.users.get(f.docuid).name + "医生提醒您完成随访「"
-						+ temp(f.docuid, f.tempid).tname + "」");
+				System.out.println("[backend] SMS to " + m.uid + ": " + text);
 			} else {
 				m.notices++;
+				JsonObject notice = new JsonObject();
+				notice.addProperty("id", s.notices.size() + 1);
+				notice.addProperty("uid", m.uid);
+				notice.addProperty("sname", "随访提醒");
+				notice.addProperty("descs", text);
+				notice.addProperty("ctime", System.currentTimeMillis());
+				notice.addProperty("readflag", 0);
+				s.notices.add(notice);
 			}
 			n++;
 		}
