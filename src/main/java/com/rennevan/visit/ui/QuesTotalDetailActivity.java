@@ -273,17 +273,17 @@ public class QuesTotalDetailActivity extends BaseActivity {
 						url.append(APIProtocol.MAP_URL).append("?id=").append(item.realpath).append("&s=0").append("&w=")
 							.append(200).append("&h=").append(200);
 						finalBitmap.display(iv, url.toString());
-//						iv.setOnClickListener(new View.OnClickListener() {
-//							
-//							@Override
-//							public void onClick(View arg0) {
-//								Intent intent = new Intent(mContext, ImageViewGestureUI.class);
-//								intent.putExtra("picUrl", item.realpath);
-//								intent.putExtra("needdelete", false);
-//								mContext.startActivity(intent);
-//								
-//							}
-//						});
+						iv.setOnClickListener(new View.OnClickListener() {
+							
+							@Override
+							public void onClick(View arg0) {
+								Intent intent = new Intent(mContext, ImageViewGestureUI.class);
+								intent.putExtra("picUrl", item.realpath);
+								intent.putExtra("needdelete", false);
+								mContext.startActivity(intent);
+								
+							}
+						});
 					
 						// Photo URLs end in "?oid=...", so the match is by prefix on the base
 						// constant. An image is added to every grid whose constant matches, so no
