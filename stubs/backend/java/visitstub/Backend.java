@@ -17,13 +17,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 public class Backend {
@@ -44,10 +48,22 @@ public class Backend {
 		}
 	}
 
-	/** One request: its path, its parameters (query and form body) and, on authenticated paths, the caller. */
+	/** A binary answer (a stored file) that a handler returns instead of JSON data. */
+	public static class Raw {
+		final String type;
+		final byte[] data;
+
+		public Raw(String type, byte[] data) {
+			this.type = type;
+			this.data = data;
+		}
+	}
+
+	/** One request: its path, its parameters (query, form or multipart body), uploaded files and, on authenticated paths, the caller. */
 	public static class Call {
 		public final String method, path;
 		public final Map<String, String> params = new HashMap<>();
+		public final List<Store.Upload> files = new ArrayList<>();
 		public Store.User user;
 
 		Call(String method, String path) {
@@ -78,6 +94,7 @@ public class Backend {
 		g.initialize(2048);
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
+		CaseApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */
@@ -164,10 +181,20 @@ public class Backend {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded"))
 				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), true, call.params);
+			else if (type.startsWith("multipart/form-data")) multipart(ex.getRequestBody().readAllBytes(), type, call);
 			Object data;
 			synchronized (this) {
 				if (!open.contains(path)) call.user = authenticate(ex);
 				data = handler.handle(call);
+			}
+			if (data instanceof Raw raw) {
+				System.out.println("[backend] " + call.method + " " + path + " -> " + raw.data.length + " bytes");
+				ex.getResponseHeaders().set("Content-Type", raw.type);
+				ex.sendResponseHeaders(200, raw.data.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					out.write(raw.data);
+				}
+				return;
 			}
 			answer.addProperty("status", 0);
 			answer.addProperty("statusText", "");
@@ -196,6 +223,23 @@ public class Backend {
 			int eq = pair.indexOf('=');
 			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(decode(k, form), decode(v, form));
+		}
+	}
+
+	/** multipart/form-data: parts with a filename become uploads, the others parameters. */
+	private static void multipart(byte[] body, String type, Call call) {
+		// ISO-8859-1 keeps one char per byte, so the parts can be cut as text and turned back into bytes
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !part.endsWith("\r\n") || !name.find() || name.start() > head) continue;
+			byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+			Matcher ctype = Pattern.compile("Content-Type: *(\\S+)").matcher(part.substring(0, head));
+			if (file.find()) call.files.add(new Store.Upload(file.group(1), ctype.find() ? ctype.group(1) : "application/octet-stream", data));
+			else call.params.put(new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+					new String(data, StandardCharsets.UTF_8));
 		}
 	}
 

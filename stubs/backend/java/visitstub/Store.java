@@ -34,7 +34,42 @@ public class Store {
 		public long ctime;
 	}
 
+	/** A case record (病历) of a patient, kept by a doctor: its photos by section, the symptom description and an attached file. */
+	public static class Case {
+		public int id, number;
+		public String patuid, docuid;
+		public long ctime;
+		/** section ("bl" case, "she" tongue, "yf" prescription, "his" the patient's own) -> its photos */
+		public Map<String, List<Img>> imgs = new HashMap<>();
+		public String zhusu;
+		public long zhusutime;
+		public boolean sheyqflag;
+		/** the attached file: its name and the id of its stored upload */
+		public String fname, fileid;
+	}
+
+	/** A stored photo of a case, as the app's CaseDetailResponseBean.YFImgs reads it; stype is who added it ("doc" or "pat"). */
+	public static class Img {
+		public int id, mdetailid, delflag;
+		public long ctime;
+		public String realpath, stype;
+	}
+
+	/** A registration case (挂号病例) of a patient with a doctor; mai is the doctor's pulse reading. */
+	public static class Registration {
+		public int id;
+		public String patuid, docuid, diskey, disname, descs, mai;
+		public long ctime;
+	}
+
+	/** An uploaded file; MAP_URL serves it by the id it is kept under. */
+	public record Upload(String name, String type, byte[] data) {
+	}
+
 	public final Map<String, User> users = new LinkedHashMap<>();
+	public final Map<Integer, Case> cases = new LinkedHashMap<>();
+	public final Map<Integer, Registration> registrations = new LinkedHashMap<>();
+	public final Map<String, Upload> uploads = new HashMap<>();
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
 			diseases = new ArrayList<>(), docpositions = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
@@ -53,6 +88,34 @@ public class Store {
 			u.password = e.getAsJsonObject().get("password").getAsString();
 			add(u);
 		}
+		for (JsonElement e : seed.getAsJsonArray("cases")) {
+			Case c = Backend.GSON.fromJson(e, Case.class);
+			JsonObject file = e.getAsJsonObject().getAsJsonObject("file");
+			if (file != null) {
+				c.fname = file.get("fname").getAsString();
+				c.fileid = keep(new Upload(c.fname, "text/plain; charset=UTF-8",
+						file.get("text").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+			}
+			cases.put(c.id, c);
+		}
+		for (JsonElement e : seed.getAsJsonArray("registrations")) {
+			Registration r = Backend.GSON.fromJson(e, Registration.class);
+			r.disname = name(diseases, "diskey", r.diskey, "disname", "疾病");
+			registrations.put(r.id, r);
+		}
+		for (int id : cases.keySet()) nextId = Math.max(nextId, id + 1);
+		for (int id : registrations.keySet()) nextId = Math.max(nextId, id + 1);
+	}
+
+	public int newId() {
+		return nextId++;
+	}
+
+	/** Keeps an upload and answers the id that MAP_URL serves it by. */
+	public String keep(Upload u) {
+		String id = java.util.UUID.randomUUID().toString().replace("-", "");
+		uploads.put(id, u);
+		return id;
 	}
 
 	private static void read(JsonArray from, List<JsonObject> into) {
@@ -73,7 +136,7 @@ public class Store {
 			names.add(f.disname);
 		}
 		if (!names.isEmpty()) u.disname = String.join(" ", names);
-		u.id = nextId++;
+		u.id = newId();
 		users.put(u.uid, u);
 		return u;
 	}

@@ -1,0 +1,4 @@
+package com.rennevan.visit.http.responseBean;
+
+public class MaiEditResponseBean extends NewBaseResponseBean {
+}

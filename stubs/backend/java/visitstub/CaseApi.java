@@ -1,0 +1,152 @@
+// Backend stand-in for the app's server: case records (病历) with their photos, symptom description, tongue-photo
+// invitation and attached file; registration cases (挂号病例) and their pulse; MAP_URL, which serves stored uploads.
+package visitstub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import visitstub.Backend.Call;
+import visitstub.Backend.Fail;
+
+class CaseApi {
+	static final String T = "/pub/sylla/team/patient/bl/", R = "/pub/sylla/mfm/doctor/patient/registration/",
+			MAP = "/pub/sylla/mapi/img";
+	/** the app downloads a case's file from the address it is given, as it comes */
+	static final String MAP_URL = "http://data.tcmvisit.example:8080" + MAP;
+
+	static void install(Backend b) {
+		Store s = b.store;
+		b.on(MAP, true, c -> {
+			Store.Upload u = s.uploads.get(c.need("id"));
+			if (u == null) throw new Fail(1, "文件不存在");
+			return new Backend.Raw(u.type(), u.data());
+		});
+		b.on(T + "add", false, c -> {
+			String docuid = c.param("bdocuid") == null ? c.user.uid : c.param("bdocuid");
+			Store.User pat = s.users.get(c.need("patuid")), doc = s.users.get(docuid);
+			if (!"doc".equals(c.user.type) || doc == null || !"doc".equals(doc.type)) throw new Fail(1, "只有医生可以创建病例");
+			if (pat == null || !"pat".equals(pat.type)) throw new Fail(1, "病人不存在");
+			Store.Case k = new Store.Case();
+			k.id = s.newId();
+			k.patuid = pat.uid;
+			k.docuid = docuid;
+			k.ctime = System.currentTimeMillis();
+			for (Store.Case o : s.cases.values()) if (o.patuid.equals(pat.uid)) k.number = Math.max(k.number, o.number);
+			k.number++;
+			s.cases.put(k.id, k);
+			return k.id;
+		});
+		b.on(T + "detail/get", false, c -> {
+			Store.Case k = find(c, s, false);
+			Map<String, Object> d = new LinkedHashMap<>();
+			d.put("blimgs", imgs(k, "bl", null));
+			d.put("hisimgs", imgs(k, "his", null));
+			d.put("shedocimgs", imgs(k, "she", "doc"));
+			d.put("shepatimgs", imgs(k, "she", "pat"));
+			d.put("yfimgs", imgs(k, "yf", null));
+			d.put("sheyqflag", k.sheyqflag);
+			d.put("zhusudetail", zhusu(k));
+			if (k.fileid != null)
+				d.put("blword", Map.of("fname", k.fname, "fsize", s.uploads.get(k.fileid).data().length, "furl", MAP_URL + "?id=" + k.fileid));
+			return d;
+		});
+		b.on(T + "delete", false, c -> {
+			s.cases.remove(find(c, s, true).id);
+			return null;
+		});
+		section(b, s, "bl", T + "img/get", T + "img/add", true);
+		section(b, s, "she", T + "she/img/get", T + "she/add", false);
+		section(b, s, "yf", T + "yf/img/get", T + "yf/add", true);
+		section(b, s, "his", T + "fj/his/img/get", T + "fj/add", false);
+		b.on(T + "fj/zhusu/get", false, c -> zhusu(find(c, s, false)));
+		b.on("/pub/sylla/team/doctor/invite/she/add", false, c -> {
+			find(c, s, true).sheyqflag = true;
+			return null;
+		});
+		b.on(R + "result", false, c -> {
+			Store.Registration r = registration(c, s, false);
+			Map<String, Object> d = new LinkedHashMap<>();
+			d.put("id", r.id);
+			d.put("ctime", r.ctime);
+			d.put("patname", s.users.get(r.patuid).name);
+			d.put("disname", r.disname);
+			d.put("descs", r.descs);
+			d.put("mai", r.mai);
+			return d;
+		});
+		b.on(R + "mai/add", false, c -> {
+			registration(c, s, true).mai = c.need("descs");
+			return null;
+		});
+	}
+
+	/** A section's photos: listed, and saved as the kept ones (realpaths) plus the uploaded files; fj/add also takes zhusu. */
+	static void section(Backend b, Store s, String section, String get, String add, boolean doctorOnly) {
+		b.on(get, false, c -> imgs(find(c, s, false), section, null));
+		b.on(add, false, c -> {
+			Store.Case k = find(c, s, doctorOnly);
+			Set<String> kept = new HashSet<>(Arrays.asList(c.param("realpaths") == null ? new String[0] : c.param("realpaths").split(",")));
+			List<Store.Img> list = new ArrayList<>();
+			for (Store.Img i : imgs(k, section, null)) if (kept.contains(i.realpath)) list.add(i);
+			for (Store.Upload u : c.files) {
+				if (!u.type().startsWith("image/")) throw new Fail(1, "只能上传图片");
+				Store.Img i = new Store.Img();
+				i.id = s.newId();
+				i.mdetailid = k.id;
+				i.ctime = System.currentTimeMillis();
+				i.realpath = s.keep(u);
+				i.stype = c.user.type;
+				list.add(i);
+			}
+			k.imgs.put(section, list);
+			if (c.params.containsKey("zhusu")) {
+				k.zhusu = c.params.get("zhusu").trim();
+				k.zhusutime = System.currentTimeMillis();
+			}
+			return null;
+		});
+	}
+
+	static List<Store.Img> imgs(Store.Case k, String section, String stype) {
+		List<Store.Img> list = new ArrayList<>();
+		for (Store.Img i : k.imgs.getOrDefault(section, List.of())) if (stype == null || stype.equals(i.stype)) list.add(i);
+		return list;
+	}
+
+	static Map<String, Object> zhusu(Store.Case k) {
+		if (k.zhusu == null) return null;
+		Map<String, Object> z = new LinkedHashMap<>();
+		z.put("id", k.id);
+		z.put("ctime", k.zhusutime);
+		z.put("delflag", 0);
+		z.put("mdetailid", k.id);
+		z.put("zhusu", k.zhusu);
+		return z;
+	}
+
+	static int id(Call c) {
+		try {
+			return Integer.parseInt(c.need("mdetailid"));
+		} catch (NumberFormatException e) {
+			throw new Fail(1, "参数错误");
+		}
+	}
+
+	/** The case the caller asks for; it must be the case's doctor, or, where the patient may act, its patient. */
+	static Store.Case find(Call c, Store s, boolean doctorOnly) {
+		Store.Case k = s.cases.get(id(c));
+		if (k == null || !c.user.uid.equals(k.docuid) && (doctorOnly || !c.user.uid.equals(k.patuid))) throw new Fail(1, "病例不存在");
+		return k;
+	}
+
+	static Store.Registration registration(Call c, Store s, boolean doctorOnly) {
+		Store.Registration r = s.registrations.get(id(c));
+		if (r == null || !c.user.uid.equals(r.docuid) && (doctorOnly || !c.user.uid.equals(r.patuid))) throw new Fail(1, "病例不存在");
+		return r;
+	}
+}
