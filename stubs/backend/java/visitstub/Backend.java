@@ -95,6 +95,7 @@ public class Backend {
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
 		CaseApi.install(this);
+		NoticeApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */
