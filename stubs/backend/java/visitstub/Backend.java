@@ -96,6 +96,8 @@ public class Backend {
 		AccountApi.install(this);
 		CaseApi.install(this);
 		NoticeApi.install(this);
+		BaseDataApi.install(this);
+		ScanApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

@@ -17,45 +17,71 @@ import com.rennevan.visit.rsa.RSATool;
 import com.rennevan.visit.rsa.RSAToolFactory;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.junit.rules.ExternalResource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
+import visitstub.Backend;
 
 /**
- * Shared by the tests that talk to the backend stand-in: login through the real HttpExecutor, and
- * idling the main looper (Volley and EventBus deliver through it) until an answer arrives.
+ * Shared by the tests that talk to the backend stand-in. As a rule (@Rule) it starts the backend and
+ * keeps everything posted on the EventBus during the test; it logs in through the real HttpExecutor,
+ * and idles the main looper (Volley and EventBus deliver through it) until an answer arrives.
  */
-public class BackendTestHelper {
-	private PubKeyResponseBean pubKey;
-	private LoginResponseBean login;
+public class BackendTestHelper extends ExternalResource {
+	private final List<Object> events = new ArrayList<Object>();
 
-	public void onEventMainThread(PubKeyResponseBean event) {
-		pubKey = event;
+	@Override
+	protected void before() {
+		Backend.start();
+		EventBus.getDefault().register(this);
 	}
 
-	public void onEventMainThread(LoginResponseBean event) {
-		login = event;
+	@Override
+	protected void after() {
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void onEventMainThread(Object event) {
+		events.add(event);
+	}
+
+	/** Idles the main looper until an event of this type has been posted; takes it and those before it. */
+	public <T> T await(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (int j = 0; j < events.size(); j++) {
+				if (type.isInstance(events.get(j))) {
+					T event = type.cast(events.get(j));
+					events.subList(0, j + 1).clear();
+					return event;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " arrived");
 	}
 
 	/** Asks the backend for uid's login, as the login screen does, and returns the answer. */
 	public static LoginResponseBean login(String uid, String pwd) throws Exception {
 		BackendTestHelper h = new BackendTestHelper();
-		EventBus.getDefault().register(h);
+		h.before();
 		try {
 			HttpExecutor executor = VisitApp.getInstance().httpExecutor;
 			executor.executeGetRequest(APIProtocol.GET_PUB_KEY, PubKeyResponseBean.class, h, null);
-			await(() -> h.pubKey != null);
+			String pubkey = h.await(PubKeyResponseBean.class).data;
 			RSATool tool = RSAToolFactory.getRSATool();
 			String s = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", pwd, VisitApp.mDeviceId);
 			LoginRequestBean bean = new LoginRequestBean();
 			bean.uid = uid;
-			bean.pwd = new String(Base64.encode(tool.encryptWithKey(s.getBytes(), tool.loadPublicKey(h.pubKey.data))));
+			bean.pwd = new String(Base64.encode(tool.encryptWithKey(s.getBytes(), tool.loadPublicKey(pubkey))));
 			executor.executePostRequest(APIProtocol.LOGIN_URL, bean, LoginResponseBean.class, h, null);
-			await(() -> h.login != null);
-			return h.login;
+			return h.await(LoginResponseBean.class);
 		} finally {
-			EventBus.getDefault().unregister(h);
+			h.after();
 		}
 	}
 
