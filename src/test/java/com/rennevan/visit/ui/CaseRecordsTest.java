@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 import visitstub.Backend;
@@ -103,7 +104,9 @@ public class CaseRecordsTest {
 		int id = newCase();
 		CasePreviewActivity preview = open(CasePreviewActivity.class, id);
 		preview.findViewById(R.id.title_right_tv).performClick();
-		// TODO after issue 3: press the dialog's "删除病例"
+		ArrayList<View> found = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "删除病例", View.FIND_VIEWS_WITH_TEXT);
+		found.stream().filter(v -> "删除病例".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
 		await(() -> caseEvent);
 		assertTrue(preview.isFinishing());
 		synchronized (backend) {
