@@ -21,9 +21,12 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 public class Backend {
@@ -44,10 +47,22 @@ public class Backend {
 		}
 	}
 
-	/** One request: its path, its parameters (query and form body) and, on authenticated paths, the caller. */
+	/** An answer sent as it is (an image, a page) instead of the JSON envelope. */
+	public static class Raw {
+		final String type;
+		final byte[] bytes;
+
+		public Raw(String type, byte[] bytes) {
+			this.type = type;
+			this.bytes = bytes;
+		}
+	}
+
+	/** One request: its path, its parameters (query, form or multipart body), uploaded files by name and, on authenticated paths, the caller. */
 	public static class Call {
 		public final String method, path;
 		public final Map<String, String> params = new HashMap<>();
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
 		public Store.User user;
 
 		Call(String method, String path) {
@@ -78,6 +93,7 @@ public class Backend {
 		g.initialize(2048);
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
+		AppApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */
@@ -159,19 +175,21 @@ public class Backend {
 		}
 		Call call = new Call(ex.getRequestMethod(), path);
 		JsonObject answer = new JsonObject();
+		Object data = null;
 		try {
 			parse(ex.getRequestURI().getRawQuery(), false, call.params);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded"))
 				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), true, call.params);
-			Object data;
+			else if (type.startsWith("multipart/form-data"))
+				multipart(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), call);
 			synchronized (this) {
 				if (!open.contains(path)) call.user = authenticate(ex);
 				data = handler.handle(call);
 			}
 			answer.addProperty("status", 0);
 			answer.addProperty("statusText", "");
-			if (data != null) answer.add("data", GSON.toJsonTree(data));
+			if (data != null && !(data instanceof Raw)) answer.add("data", GSON.toJsonTree(data));
 		} catch (Fail f) {
 			answer.addProperty("status", f.status);
 			answer.addProperty("statusText", f.getMessage());
@@ -181,8 +199,9 @@ public class Backend {
 			answer.addProperty("statusText", "服务器内部错误");
 		}
 		System.out.println("[backend] " + call.method + " " + path + " -> " + answer.get("status"));
-		byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		Raw raw = data instanceof Raw ? (Raw) data : null;
+		byte[] body = raw != null ? raw.bytes : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
@@ -196,6 +215,19 @@ public class Backend {
 			int eq = pair.indexOf('=');
 			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(decode(k, form), decode(v, form));
+		}
+	}
+
+	/** A multipart/form-data body read as ISO-8859-1 (byte for byte): text parts go to params, file parts to files. */
+	private static void multipart(String body, String boundary, Call call) {
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0 || head + 6 > part.length()) continue;
+			String headers = part.substring(0, head), content = part.substring(head + 4, part.length() - 2);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers), name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (file.find()) call.files.put(file.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+			else if (name.find())
+				call.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

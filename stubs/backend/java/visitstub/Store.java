@@ -40,6 +40,12 @@ public class Store {
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
+	/** Uploaded images by id (the realpath the app asks the img path for) */
+	public final Map<String, byte[]> images = new HashMap<>();
+	/** Feedback as sent (uid, mtp, version, descs, ctime); app versions per apptype (seed) */
+	public final List<JsonObject> feedbacks = new ArrayList<>(), versions = new ArrayList<>();
+	/** Pages the stand-in serves by name: title and body (seed) */
+	public final Map<String, JsonObject> pages = new LinkedHashMap<>();
 	private int nextId = 1001;
 
 	Store(String seedFile) throws Exception {
@@ -48,6 +54,9 @@ public class Store {
 		read(seed.getAsJsonArray("departments"), departments);
 		read(seed.getAsJsonArray("diseases"), diseases);
 		read(seed.getAsJsonArray("docpositions"), docpositions);
+		read(seed.getAsJsonArray("versions"), versions);
+		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet())
+			pages.put(e.getKey(), e.getValue().getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();

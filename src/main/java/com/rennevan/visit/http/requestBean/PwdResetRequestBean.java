@@ -8,6 +8,6 @@ import com.rennevan.visit.http.NewBaseRequestBean;
 public class PwdResetRequestBean extends NewBaseRequestBean{
 
 	public String uid;//手机号
-	public String pwd;//原密码MD5加密后的字符串
+	public String pwd;//新密码: 同登录, {"pwd","sn"}经GET_PUB_KEY的公钥RSA加密后的Base64
 	
 }

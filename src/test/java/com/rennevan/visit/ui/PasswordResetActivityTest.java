@@ -1,0 +1,47 @@
+package com.rennevan.visit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.widget.EditText;
+
+import com.rennevan.visit.R;
+import com.rennevan.visit.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import visitstub.Backend;
+import visitstub.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordResetActivityTest {
+
+	@Test
+	public void newPasswordLogsInAndOldOneNoLonger() throws Exception {
+		Backend backend = Backend.start();
+		String phone = "13811112222";
+		Store.User u = new Store.User();
+		u.uid = phone;
+		u.type = "doc";
+		u.name = "王立新";
+		u.password = "old123456";
+		synchronized (backend) {
+			backend.store.add(u);
+		}
+
+		PasswordResetActivity a = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.regist_phone)).setText(phone);
+		a.findViewById(R.id.regist_getauth_code).performClick();
+		TestBackend.await(() -> backend.lastSmsCode(phone) != null);
+		((EditText) a.findViewById(R.id.regist_auth_code)).setText(backend.lastSmsCode(phone));
+		((EditText) a.findViewById(R.id.regist_pass_new)).setText("new654321");
+		a.findViewById(R.id.submit_bt).performClick();
+		TestBackend.await(a::isFinishing);
+
+		assertEquals(0, TestBackend.login(phone, "new654321").status);
+		assertNotEquals(0, TestBackend.login(phone, "old123456").status);
+	}
+}
