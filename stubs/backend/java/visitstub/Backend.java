@@ -17,12 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -48,22 +47,22 @@ public class Backend {
 		}
 	}
 
-	/** A binary answer (a stored file) that a handler returns instead of JSON data. */
+	/** An answer sent as it is (an image, a page) instead of the JSON envelope. */
 	public static class Raw {
 		final String type;
-		final byte[] data;
+		final byte[] bytes;
 
-		public Raw(String type, byte[] data) {
+		public Raw(String type, byte[] bytes) {
 			this.type = type;
-			this.data = data;
+			this.bytes = bytes;
 		}
 	}
 
-	/** One request: its path, its parameters (query, form or multipart body), uploaded files and, on authenticated paths, the caller. */
+	/** One request: its path, its parameters (query, form or multipart body), uploaded files by name and, on authenticated paths, the caller. */
 	public static class Call {
 		public final String method, path;
 		public final Map<String, String> params = new HashMap<>();
-		public final List<Store.Upload> files = new ArrayList<>();
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
 		public Store.User user;
 
 		Call(String method, String path) {
@@ -94,10 +93,11 @@ public class Backend {
 		g.initialize(2048);
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
-		CaseApi.install(this);
 		NoticeApi.install(this);
 		BaseDataApi.install(this);
 		ScanApi.install(this);
+		AppApi.install(this);
+		CaseApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */
@@ -179,29 +179,21 @@ public class Backend {
 		}
 		Call call = new Call(ex.getRequestMethod(), path);
 		JsonObject answer = new JsonObject();
+		Object data = null;
 		try {
 			parse(ex.getRequestURI().getRawQuery(), false, call.params);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded"))
 				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), true, call.params);
-			else if (type.startsWith("multipart/form-data")) multipart(ex.getRequestBody().readAllBytes(), type, call);
-			Object data;
+			else if (type.startsWith("multipart/form-data"))
+				multipart(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), call);
 			synchronized (this) {
 				if (!open.contains(path)) call.user = authenticate(ex);
 				data = handler.handle(call);
 			}
-			if (data instanceof Raw raw) {
-				System.out.println("[backend] " + call.method + " " + path + " -> " + raw.data.length + " bytes");
-				ex.getResponseHeaders().set("Content-Type", raw.type);
-				ex.sendResponseHeaders(200, raw.data.length);
-				try (OutputStream out = ex.getResponseBody()) {
-					out.write(raw.data);
-				}
-				return;
-			}
 			answer.addProperty("status", 0);
 			answer.addProperty("statusText", "");
-			if (data != null) answer.add("data", GSON.toJsonTree(data));
+			if (data != null && !(data instanceof Raw)) answer.add("data", GSON.toJsonTree(data));
 		} catch (Fail f) {
 			answer.addProperty("status", f.status);
 			answer.addProperty("statusText", f.getMessage());
@@ -211,8 +203,9 @@ public class Backend {
 			answer.addProperty("statusText", "服务器内部错误");
 		}
 		System.out.println("[backend] " + call.method + " " + path + " -> " + answer.get("status"));
-		byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		Raw raw = data instanceof Raw ? (Raw) data : null;
+		byte[] body = raw != null ? raw.bytes : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
@@ -229,20 +222,16 @@ public class Backend {
 		}
 	}
 
-	/** multipart/form-data: parts with a filename become uploads, the others parameters. */
-	private static void multipart(byte[] body, String type, Call call) {
-		// ISO-8859-1 keeps one char per byte, so the parts can be cut as text and turned back into bytes
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+	/** A multipart/form-data body read as ISO-8859-1 (byte for byte): text parts go to params, file parts to files. */
+	private static void multipart(String body, String boundary, Call call) {
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
 			int head = part.indexOf("\r\n\r\n");
-			Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
-			if (head < 0 || !part.endsWith("\r\n") || !name.find() || name.start() > head) continue;
-			byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-			Matcher ctype = Pattern.compile("Content-Type: *(\\S+)").matcher(part.substring(0, head));
-			if (file.find()) call.files.add(new Store.Upload(file.group(1), ctype.find() ? ctype.group(1) : "application/octet-stream", data));
-			else call.params.put(new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
-					new String(data, StandardCharsets.UTF_8));
+			if (head < 0 || head + 6 > part.length()) continue;
+			String headers = part.substring(0, head), content = part.substring(head + 4, part.length() - 2);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers), name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (file.find()) call.files.put(file.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+			else if (name.find())
+				call.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

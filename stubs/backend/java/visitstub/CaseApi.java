@@ -1,7 +1,8 @@
 // Backend stand-in for the app's server: case records (病历) with their photos, symptom description, tongue-photo
-// invitation and attached file; registration cases (挂号病例) and their pulse; MAP_URL, which serves stored uploads.
+// invitation and attached file (both served by MAP_URL, see AppApi); registration cases (挂号病例) and their pulse.
 package visitstub;
 
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -14,18 +15,12 @@ import visitstub.Backend.Call;
 import visitstub.Backend.Fail;
 
 class CaseApi {
-	static final String T = "/pub/sylla/team/patient/bl/", R = "/pub/sylla/mfm/doctor/patient/registration/",
-			MAP = "/pub/sylla/mapi/img";
+	static final String T = "/pub/sylla/team/patient/bl/", R = "/pub/sylla/mfm/doctor/patient/registration/";
 	/** the app downloads a case's file from the address it is given, as it comes */
-	static final String MAP_URL = "http://data.tcmvisit.example:8080" + MAP;
+	static final String MAP_URL = "http://data.tcmvisit.example:8080/pub/sylla/mapi/img";
 
 	static void install(Backend b) {
 		Store s = b.store;
-		b.on(MAP, true, c -> {
-			Store.Upload u = s.uploads.get(c.need("id"));
-			if (u == null) throw new Fail(1, "文件不存在");
-			return new Backend.Raw(u.type(), u.data());
-		});
 		b.on(T + "add", false, c -> {
 			String docuid = c.param("bdocuid") == null ? c.user.uid : c.param("bdocuid");
 			Store.User pat = s.users.get(c.need("patuid")), doc = s.users.get(docuid);
@@ -52,7 +47,7 @@ class CaseApi {
 			d.put("sheyqflag", k.sheyqflag);
 			d.put("zhusudetail", zhusu(k));
 			if (k.fileid != null)
-				d.put("blword", Map.of("fname", k.fname, "fsize", s.uploads.get(k.fileid).data().length, "furl", MAP_URL + "?id=" + k.fileid));
+				d.put("blword", Map.of("fname", k.fname, "fsize", s.images.get(k.fileid).length, "furl", MAP_URL + "?id=" + k.fileid));
 			return d;
 		});
 		b.on(T + "delete", false, c -> {
@@ -93,13 +88,14 @@ class CaseApi {
 			Set<String> kept = new HashSet<>(Arrays.asList(c.param("realpaths") == null ? new String[0] : c.param("realpaths").split(",")));
 			List<Store.Img> list = new ArrayList<>();
 			for (Store.Img i : imgs(k, section, null)) if (kept.contains(i.realpath)) list.add(i);
-			for (Store.Upload u : c.files) {
-				if (!u.type().startsWith("image/")) throw new Fail(1, "只能上传图片");
+			for (Map.Entry<String, byte[]> f : c.files.entrySet()) {
+				String type = URLConnection.guessContentTypeFromName(f.getKey());
+				if (type == null || !type.startsWith("image/")) throw new Fail(1, "只能上传图片");
 				Store.Img i = new Store.Img();
 				i.id = s.newId();
 				i.mdetailid = k.id;
 				i.ctime = System.currentTimeMillis();
-				i.realpath = s.keep(u);
+				i.realpath = s.keep(f.getKey(), f.getValue());
 				i.stype = c.user.type;
 				list.add(i);
 			}

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,10 +65,6 @@ public class Store {
 		public long ctime;
 	}
 
-	/** An uploaded file; MAP_URL serves it by the id it is kept under. */
-	public record Upload(String name, String type, byte[] data) {
-	}
-
 	public final Map<String, User> users = new LinkedHashMap<>();
 	/** A patient's doctor for one disease, added when the patient scans the doctor's code. */
 	public static class PatientDoctor {
@@ -77,7 +74,6 @@ public class Store {
 
 	public final Map<Integer, Case> cases = new LinkedHashMap<>();
 	public final Map<Integer, Registration> registrations = new LinkedHashMap<>();
-	public final Map<String, Upload> uploads = new HashMap<>();
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
 			diseases = new ArrayList<>(), docpositions = new ArrayList<>(), teams = new ArrayList<>();
 	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
@@ -86,6 +82,12 @@ public class Store {
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
+	/** Uploaded images and case files by id (the realpath the app asks the img path for) */
+	public final Map<String, byte[]> images = new HashMap<>();
+	/** Feedback as sent (uid, mtp, version, descs, ctime); app versions per apptype (seed) */
+	public final List<JsonObject> feedbacks = new ArrayList<>(), versions = new ArrayList<>();
+	/** Pages the stand-in serves by name: title and body (seed) */
+	public final Map<String, JsonObject> pages = new LinkedHashMap<>();
 	private int nextId = 1001;
 
 	Store(String seedFile) throws Exception {
@@ -96,6 +98,9 @@ public class Store {
 		read(seed.getAsJsonArray("docpositions"), docpositions);
 		read(seed.getAsJsonArray("notices"), notices);
 		read(seed.getAsJsonArray("teams"), teams);
+		read(seed.getAsJsonArray("versions"), versions);
+		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet())
+			pages.put(e.getKey(), e.getValue().getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
@@ -106,8 +111,7 @@ public class Store {
 			JsonObject file = e.getAsJsonObject().getAsJsonObject("file");
 			if (file != null) {
 				c.fname = file.get("fname").getAsString();
-				c.fileid = keep(new Upload(c.fname, "text/plain; charset=UTF-8",
-						file.get("text").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+				c.fileid = keep(c.fname, file.get("text").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 			}
 			cases.put(c.id, c);
 		}
@@ -124,11 +128,13 @@ public class Store {
 		return nextId++;
 	}
 
-	/** Keeps an upload and answers the id that MAP_URL serves it by. */
-	public String keep(Upload u) {
-		String id = java.util.UUID.randomUUID().toString().replace("-", "");
-		uploads.put(id, u);
-		return id;
+	/** Keeps an uploaded file and answers its realpath: a new id with the file name's extension, by which MAP_URL serves it. */
+	public String keep(String name, byte[] data) {
+		byte[] id = new byte[12];
+		AccountApi.RANDOM.nextBytes(id);
+		String realpath = HexFormat.of().formatHex(id) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+		images.put(realpath, data);
+		return realpath;
 	}
 
 	private static void read(JsonArray from, List<JsonObject> into) {

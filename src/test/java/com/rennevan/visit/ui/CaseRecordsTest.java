@@ -95,7 +95,7 @@ public class CaseRecordsTest {
 		await(() -> "病例照片已上传".equals(status.getText().toString()));
 		synchronized (backend) {
 			String realpath = backend.store.cases.get(id).imgs.get("bl").get(0).realpath;
-			assertEquals("image/jpeg", backend.store.uploads.get(realpath).type());
+			assertTrue(realpath.endsWith(".jpg") && backend.store.images.containsKey(realpath));
 		}
 	}
 
