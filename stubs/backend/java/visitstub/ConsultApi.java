@@ -6,6 +6,10 @@ package visitstub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,10 +17,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import visitstub.Backend.Fail;
 
 public class ConsultApi {
-	static final int UNPAID = 1, ONGOING = 2, FINISHED = 3, RATED = 4;
+	static final int UNPAID = 1, FINISHED = 3, RATED = 4;
 	static final String[] STATUS = { "", "买家尚未付款，请等待或提醒买家付款", "咨询进行中", "咨询已结束", "已评价" };
 
 	static class Kind {
@@ -84,6 +90,8 @@ public class ConsultApi {
 			o.messages = new ArrayList<>();
 			for (Message m : said) add(o, m.sender, m.content, o.ctime + 60000L * (o.messages.size() + 1));
 			if (o.plan != null) o.sheet.finishflag = 1;
+			// the seed names the patient's photos; each is kept as a plain picture that MAP_URL serves
+			for (List<String> photos : List.of(o.sheet.she, o.sheet.mian, o.sheet.hishy)) photos.replaceAll(name -> s.keep(name, picture()));
 			orders.put(o.oid, o);
 		}
 
@@ -257,6 +265,20 @@ public class ConsultApi {
 		List<Map<String, String>> list = new ArrayList<>();
 		for (String id : ids) list.add(Map.of("realpath", id));
 		return list;
+	}
+
+	/** A small one-colour PNG standing in for a photo the patient took. */
+	static byte[] picture() {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++)
+			for (int y = 0; y < 64; y++) image.setRGB(x, y, 0xD98C8C);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
 	}
 
 	static int number(Backend.Call c, String name, int otherwise) {

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,34 @@ public class Store {
 		public long ctime;
 	}
 
+	/** A case record (病历) of a patient, kept by a doctor: its photos by section, the symptom description and an attached file. */
+	public static class Case {
+		public int id, number;
+		public String patuid, docuid;
+		public long ctime;
+		/** section ("bl" case, "she" tongue, "yf" prescription, "his" the patient's own) -> its photos */
+		public Map<String, List<Img>> imgs = new HashMap<>();
+		public String zhusu;
+		public long zhusutime;
+		public boolean sheyqflag;
+		/** the attached file: its name and the id of its stored upload */
+		public String fname, fileid;
+	}
+
+	/** A stored photo of a case, as the app's CaseDetailResponseBean.YFImgs reads it; stype is who added it ("doc" or "pat"). */
+	public static class Img {
+		public int id, mdetailid, delflag;
+		public long ctime;
+		public String realpath, stype;
+	}
+
+	/** A registration case (挂号病例) of a patient with a doctor; mai is the doctor's pulse reading. */
+	public static class Registration {
+		public int id;
+		public String patuid, docuid, diskey, disname, descs, mai;
+		public long ctime;
+	}
+
 	public final Map<String, User> users = new LinkedHashMap<>();
 	/** A patient's doctor for one disease, added when the patient scans the doctor's code. */
 	public static class PatientDoctor {
@@ -43,6 +72,8 @@ public class Store {
 		public long ctime;
 	}
 
+	public final Map<Integer, Case> cases = new LinkedHashMap<>();
+	public final Map<Integer, Registration> registrations = new LinkedHashMap<>();
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
 			diseases = new ArrayList<>(), docpositions = new ArrayList<>(), teams = new ArrayList<>();
 	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
@@ -51,6 +82,12 @@ public class Store {
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
+	/** Uploaded images and case files by id (the realpath the app asks the img path for) */
+	public final Map<String, byte[]> images = new HashMap<>();
+	/** Feedback as sent (uid, mtp, version, descs, ctime); app versions per apptype (seed) */
+	public final List<JsonObject> feedbacks = new ArrayList<>(), versions = new ArrayList<>();
+	/** Pages the stand-in serves by name: title and body (seed) */
+	public final Map<String, JsonObject> pages = new LinkedHashMap<>();
 	private int nextId = 1001;
 
 	Store(String seedFile) throws Exception {
@@ -61,11 +98,43 @@ public class Store {
 		read(seed.getAsJsonArray("docpositions"), docpositions);
 		read(seed.getAsJsonArray("notices"), notices);
 		read(seed.getAsJsonArray("teams"), teams);
+		read(seed.getAsJsonArray("versions"), versions);
+		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet())
+			pages.put(e.getKey(), e.getValue().getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
 			add(u);
 		}
+		for (JsonElement e : seed.getAsJsonArray("cases")) {
+			Case c = Backend.GSON.fromJson(e, Case.class);
+			JsonObject file = e.getAsJsonObject().getAsJsonObject("file");
+			if (file != null) {
+				c.fname = file.get("fname").getAsString();
+				c.fileid = keep(c.fname, file.get("text").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+			cases.put(c.id, c);
+		}
+		for (JsonElement e : seed.getAsJsonArray("registrations")) {
+			Registration r = Backend.GSON.fromJson(e, Registration.class);
+			r.disname = name(diseases, "diskey", r.diskey, "disname", "疾病");
+			registrations.put(r.id, r);
+		}
+		for (int id : cases.keySet()) nextId = Math.max(nextId, id + 1);
+		for (int id : registrations.keySet()) nextId = Math.max(nextId, id + 1);
+	}
+
+	public int newId() {
+		return nextId++;
+	}
+
+	/** Keeps an uploaded file and answers its realpath: a new id with the file name's extension, by which MAP_URL serves it. */
+	public String keep(String name, byte[] data) {
+		byte[] id = new byte[12];
+		AccountApi.RANDOM.nextBytes(id);
+		String realpath = HexFormat.of().formatHex(id) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+		images.put(realpath, data);
+		return realpath;
 	}
 
 	private static void read(JsonArray from, List<JsonObject> into) {
@@ -86,7 +155,7 @@ public class Store {
 			names.add(f.disname);
 		}
 		if (!names.isEmpty()) u.disname = String.join(" ", names);
-		u.id = nextId++;
+		u.id = newId();
 		users.put(u.uid, u);
 		return u;
 	}

@@ -7,9 +7,10 @@ import android.os.Looper;
 
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.cache.DataCacheManager;
-import com.rennevan.visit.http.HttpExecutor;
+import com.rennevan.visit.http.NewBaseRequestBean;
 import com.rennevan.visit.http.requestBean.LoginRequestBean;
 import com.rennevan.visit.http.responseBean.LoginResponseBean;
+import com.rennevan.visit.http.responseBean.NewBaseResponseBean;
 import com.rennevan.visit.http.responseBean.PubKeyResponseBean;
 import com.rennevan.visit.model.UserInfo;
 import com.rennevan.visit.protocol.APIProtocol;
@@ -65,24 +66,28 @@ public class BackendTestHelper extends ExternalResource {
 		throw new AssertionError("no " + type.getSimpleName() + " arrived");
 	}
 
-	/** Asks the backend for uid's login, as the login screen does, and returns the answer. */
-	public static LoginResponseBean login(String uid, String pwd) throws Exception {
+	/** A GET (null bean) or POST through the app's HttpExecutor, and its answer. */
+	public static <T extends NewBaseResponseBean> T request(String url, NewBaseRequestBean bean, Class<T> type) throws Exception {
 		BackendTestHelper h = new BackendTestHelper();
 		h.before();
 		try {
-			HttpExecutor executor = VisitApp.getInstance().httpExecutor;
-			executor.executeGetRequest(APIProtocol.GET_PUB_KEY, PubKeyResponseBean.class, h, null);
-			String pubkey = h.await(PubKeyResponseBean.class).data;
-			RSATool tool = RSAToolFactory.getRSATool();
-			String s = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", pwd, VisitApp.mDeviceId);
-			LoginRequestBean bean = new LoginRequestBean();
-			bean.uid = uid;
-			bean.pwd = new String(Base64.encode(tool.encryptWithKey(s.getBytes(), tool.loadPublicKey(pubkey))));
-			executor.executePostRequest(APIProtocol.LOGIN_URL, bean, LoginResponseBean.class, h, null);
-			return h.await(LoginResponseBean.class);
+			if (bean == null) VisitApp.getInstance().httpExecutor.executeGetRequest(url, type, h, null);
+			else VisitApp.getInstance().httpExecutor.executePostRequest(url, bean, type, h, null);
+			return h.await(type);
 		} finally {
 			h.after();
 		}
+	}
+
+	/** Asks the backend for uid's login, as the login screen does: {"pwd","sn"} RSA-encrypted with GET_PUB_KEY's key. */
+	public static LoginResponseBean login(String uid, String pwd) throws Exception {
+		String pubkey = request(APIProtocol.GET_PUB_KEY, null, PubKeyResponseBean.class).data;
+		RSATool tool = RSAToolFactory.getRSATool();
+		String s = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", pwd, VisitApp.mDeviceId);
+		LoginRequestBean bean = new LoginRequestBean();
+		bean.uid = uid;
+		bean.pwd = new String(Base64.encode(tool.encryptWithKey(s.getBytes(), tool.loadPublicKey(pubkey))));
+		return request(APIProtocol.LOGIN_URL, bean, LoginResponseBean.class);
 	}
 
 	/** Logs uid in and keeps the user as the logged-in one, whose headers later calls carry. */
