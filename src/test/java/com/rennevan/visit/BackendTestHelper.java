@@ -95,6 +95,7 @@ public class BackendTestHelper extends ExternalResource {
 		UserInfo u = new UserInfo();
 		u.setUid(uid);
 		u.setToken(login(uid, pwd).data);
+		u.setType(Backend.start().user(uid).type);
 		DataCacheManager.getInstance(VisitApp.getInstance()).saveUserInfo(u);
 	}
 
