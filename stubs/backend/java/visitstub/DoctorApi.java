@@ -60,7 +60,7 @@ class DoctorApi {
 			o.addProperty("ghtcount", count(s, d.uid, 0));
 			o.addProperty("ghscount", count(s, d.uid, 1));
 			boolean mine = false;
-			for (JsonObject r : s.registrations) mine |= is(r, "uid", c.user.uid) && is(r, "docuid", d.uid) && r.get("status").getAsInt() < 2;
+			for (Store.Registration r : s.registrations.values()) mine |= c.user.uid.equals(r.patuid) && d.uid.equals(r.docuid) && r.status < 2;
 			o.addProperty("ghuflag", mine);
 			return o;
 		});
@@ -99,36 +99,35 @@ class DoctorApi {
 			JsonObject t = Store.find(s.ghtimes, "id", c.need("reg_time_id"), "预约时间");
 			if (!is(t, "docuid", c.param("docuid"))) throw new Fail(1, "预约时间不存在");
 			if (t.get("count").getAsInt() >= t.get("total").getAsInt()) throw new Fail(1, "该时间已约满");
-			JsonObject r = new JsonObject();
-			r.addProperty("id", s.registrations.size() + 1);
-			r.addProperty("uid", c.user.uid);
-			r.addProperty("docuid", c.param("docuid"));
-			r.addProperty("diskey", diskey);
-			r.add("regtimeid", t.get("id"));
-			r.add("ghtime", t.get("ghtime"));
-			r.addProperty("oid", c.param("oid"));
-			r.addProperty("descs", c.need("descs"));
-			r.addProperty("ctime", System.currentTimeMillis());
-			r.addProperty("status", 0);
-			s.registrations.add(r);
+			Store.Registration r = new Store.Registration();
+			r.id = s.newId();
+			r.patuid = c.user.uid;
+			r.docuid = c.param("docuid");
+			r.diskey = diskey;
+			r.disname = Store.name(s.diseases, "diskey", diskey, "disname", "疾病");
+			r.regtimeid = t.get("id").getAsInt();
+			r.ghtime = t.get("ghtime").getAsString();
+			r.oid = c.param("oid");
+			r.descs = c.need("descs");
+			r.ctime = System.currentTimeMillis();
+			s.registrations.put(r.id, r);
 			t.addProperty("count", t.get("count").getAsInt() + 1);
-			return r.get("id");
+			return r.id;
 		});
 		// the progress of the caller's latest registration, one step a row
 		b.on(M + "registration/process/info", false, c -> {
-			JsonObject r = null;
-			for (JsonObject x : s.registrations) if (is(x, "uid", c.user.uid)) r = x;
+			Store.Registration r = null;
+			for (Store.Registration x : s.registrations.values())
+				if (c.user.uid.equals(x.patuid) && (r == null || x.ctime > r.ctime)) r = x;
 			if (r == null) throw new Fail(1, "暂无挂号记录");
-			Store.User d = s.users.get(r.get("docuid").getAsString());
-			String what = d.name + "医生 " + r.get("ghtime").getAsString() + "，"
-					+ Store.name(s.diseases, "diskey", r.get("diskey").getAsString(), "disname", "疾病");
+			String what = s.users.get(r.docuid).name + "医生 " + (r.ghtime == null ? "" : r.ghtime + "，") + r.disname;
 			JsonArray out = new JsonArray();
 			for (int i = 0; i < STEPS.length; i++) {
 				JsonObject step = new JsonObject();
 				step.addProperty("title", STEPS[i]);
 				step.addProperty("content", i == 0 ? what : "");
-				step.addProperty("flag", r.get("status").getAsInt() >= i ? 1 : 0);
-				if (i == 0) step.add("ctime", r.get("ctime"));
+				step.addProperty("flag", r.status >= i ? 1 : 0);
+				if (i == 0) step.addProperty("ctime", r.ctime);
 				out.add(step);
 			}
 			return out;
@@ -156,7 +155,7 @@ class DoctorApi {
 	/** The doctor's registrations with at least the given status (0 all, 1 confirmed). */
 	static int count(Store s, String docuid, int status) {
 		int n = 0;
-		for (JsonObject r : s.registrations) if (is(r, "docuid", docuid) && r.get("status").getAsInt() >= status) n++;
+		for (Store.Registration r : s.registrations.values()) if (docuid.equals(r.docuid) && r.status >= status) n++;
 		return n;
 	}
 

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,37 @@ public class Store {
 		public long ctime;
 	}
 
+	/** A case record (病历) of a patient, kept by a doctor: its photos by section, the symptom description and an attached file. */
+	public static class Case {
+		public int id, number;
+		public String patuid, docuid;
+		public long ctime;
+		/** section ("bl" case, "she" tongue, "yf" prescription, "his" the patient's own) -> its photos */
+		public Map<String, List<Img>> imgs = new HashMap<>();
+		public String zhusu;
+		public long zhusutime;
+		public boolean sheyqflag;
+		/** the attached file: its name and the id of its stored upload */
+		public String fname, fileid;
+	}
+
+	/** A stored photo of a case, as the app's CaseDetailResponseBean.YFImgs reads it; stype is who added it ("doc" or "pat"). */
+	public static class Img {
+		public int id, mdetailid, delflag;
+		public long ctime;
+		public String realpath, stype;
+	}
+
+	/**
+	 * A registration case (挂号病例) of a patient with a doctor; mai is the doctor's pulse reading. A booking also has its
+	 * time slot (regtimeid, ghtime), its order id and a status (0 booked, 1 confirmed by the doctor, 2 visited).
+	 */
+	public static class Registration {
+		public int id, regtimeid, status;
+		public String patuid, docuid, diskey, disname, descs, mai, ghtime, oid;
+		public long ctime;
+	}
+
 	public final Map<String, User> users = new LinkedHashMap<>();
 	/** A patient's doctor for one disease, added when the patient scans the doctor's code. */
 	public static class PatientDoctor {
@@ -43,6 +75,8 @@ public class Store {
 		public long ctime;
 	}
 
+	public final Map<Integer, Case> cases = new LinkedHashMap<>();
+	public final Map<Integer, Registration> registrations = new LinkedHashMap<>();
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
 			diseases = new ArrayList<>(), docpositions = new ArrayList<>(), teams = new ArrayList<>();
 	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
@@ -50,14 +84,19 @@ public class Store {
 	public final List<PatientDoctor> patientDoctors = new ArrayList<>();
 	/**
 	 * The patient side: famous doctors (a doctor's uid with slogan, announcement and services), registration time
-	 * slots (with their count of bookings), registrations, knowledge articles (with the uids that read and praised
-	 * each), the living-habit list, recommended prescriptions and essays.
+	 * slots (with their count of bookings), knowledge articles (with the uids that read and praised each), the
+	 * living-habit list, recommended prescriptions and essays.
 	 */
-	public final List<JsonObject> famous = new ArrayList<>(), ghtimes = new ArrayList<>(), registrations = new ArrayList<>(),
-			knowledge = new ArrayList<>(), lhabitList = new ArrayList<>(), prescriptions = new ArrayList<>(), essays = new ArrayList<>();
+	public final List<JsonObject> famous = new ArrayList<>(), ghtimes = new ArrayList<>(), knowledge = new ArrayList<>(), lhabitList = new ArrayList<>(), prescriptions = new ArrayList<>(), essays = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
+	/** Uploaded images and case files by id (the realpath the app asks the img path for) */
+	public final Map<String, byte[]> images = new HashMap<>();
+	/** Feedback as sent (uid, mtp, version, descs, ctime); app versions per apptype (seed) */
+	public final List<JsonObject> feedbacks = new ArrayList<>(), versions = new ArrayList<>();
+	/** Pages the stand-in serves by name: title and body (seed) */
+	public final Map<String, JsonObject> pages = new LinkedHashMap<>();
 	private int nextId = 1001;
 
 	Store(String seedFile) throws Exception {
@@ -70,16 +109,47 @@ public class Store {
 		read(seed.getAsJsonArray("teams"), teams);
 		read(seed.getAsJsonArray("famous"), famous);
 		read(seed.getAsJsonArray("ghtimes"), ghtimes);
-		read(seed.getAsJsonArray("registrations"), registrations);
 		read(seed.getAsJsonArray("knowledge"), knowledge);
 		read(seed.getAsJsonArray("lhabits"), lhabitList);
 		read(seed.getAsJsonArray("prescriptions"), prescriptions);
 		read(seed.getAsJsonArray("essays"), essays);
+		read(seed.getAsJsonArray("versions"), versions);
+		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet())
+			pages.put(e.getKey(), e.getValue().getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
 			add(u);
 		}
+		for (JsonElement e : seed.getAsJsonArray("cases")) {
+			Case c = Backend.GSON.fromJson(e, Case.class);
+			JsonObject file = e.getAsJsonObject().getAsJsonObject("file");
+			if (file != null) {
+				c.fname = file.get("fname").getAsString();
+				c.fileid = keep(c.fname, file.get("text").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+			cases.put(c.id, c);
+		}
+		for (JsonElement e : seed.getAsJsonArray("registrations")) {
+			Registration r = Backend.GSON.fromJson(e, Registration.class);
+			r.disname = name(diseases, "diskey", r.diskey, "disname", "疾病");
+			registrations.put(r.id, r);
+		}
+		for (int id : cases.keySet()) nextId = Math.max(nextId, id + 1);
+		for (int id : registrations.keySet()) nextId = Math.max(nextId, id + 1);
+	}
+
+	public int newId() {
+		return nextId++;
+	}
+
+	/** Keeps an uploaded file and answers its realpath: a new id with the file name's extension, by which MAP_URL serves it. */
+	public String keep(String name, byte[] data) {
+		byte[] id = new byte[12];
+		AccountApi.RANDOM.nextBytes(id);
+		String realpath = HexFormat.of().formatHex(id) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+		images.put(realpath, data);
+		return realpath;
 	}
 
 	private static void read(JsonArray from, List<JsonObject> into) {
@@ -100,7 +170,7 @@ public class Store {
 			names.add(f.disname);
 		}
 		if (!names.isEmpty()) u.disname = String.join(" ", names);
-		u.id = nextId++;
+		u.id = newId();
 		users.put(u.uid, u);
 		return u;
 	}
