@@ -79,6 +79,7 @@ public class Backend {
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
 		NoticeApi.install(this);
+		PatientApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

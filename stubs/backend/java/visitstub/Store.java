@@ -36,7 +36,22 @@ public class Store {
 		public long ctime;
 	}
 
+	/** A doctor's patient: the doctor's symptom tags for the patient and the star mark. */
+	public static class Patient {
+		public String docuid, patuid;
+		public boolean starflag;
+		public long ctime;
+		public List<Symptom> patsymptoms = new ArrayList<>();
+	}
+
+	/** A symptom tag, as the app's PatientListInternalResponseBean1 reads it. */
+	public static class Symptom {
+		public String uid, docuid, disname;
+		public long ctime;
+	}
+
 	public final Map<String, User> users = new LinkedHashMap<>();
+	public final List<Patient> patients = new ArrayList<>();
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
 			diseases = new ArrayList<>(), docpositions = new ArrayList<>();
 	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
@@ -57,6 +72,15 @@ public class Store {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
 			add(u);
+		}
+		for (JsonElement e : seed.getAsJsonArray("patients")) {
+			Patient p = Backend.GSON.fromJson(e, Patient.class);
+			for (Symptom t : p.patsymptoms) {
+				t.uid = p.patuid;
+				t.docuid = p.docuid;
+				t.ctime = p.ctime;
+			}
+			patients.add(p);
 		}
 	}
 

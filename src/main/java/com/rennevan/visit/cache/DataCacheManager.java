@@ -7,6 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.rennevan.visit.http.responseBean.PatientListInternalResponseBean;
 import com.rennevan.visit.model.UserInfo;
 
 import java.sql.SQLException;
@@ -20,7 +21,7 @@ import java.util.List;
 public class DataCacheManager {
 
 	/** 缓存的表, 新的表类加在这里; 第一次使用时建表(已有的不重建) */
-	private static final Class<?>[] TABLES = { UserInfo.class };
+	private static final Class<?>[] TABLES = { UserInfo.class, PatientListInternalResponseBean.class };
 
 	private static DataCacheManager instance;
 	private final Context mContext;

@@ -1,0 +1,51 @@
+package com.rennevan.visit.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+
+import com.rennevan.visit.R;
+import com.rennevan.visit.http.responseBean.PatientSelectBean;
+
+import java.util.List;
+
+/**
+ * 病人筛选: 病症名和勾选状态
+ */
+public class PatientFilterSelectAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<PatientSelectBean> mData;
+
+	public PatientFilterSelectAdapter(Context context, List<PatientSelectBean> data) {
+		mContext = context;
+		mData = data;
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = convertView != null ? convertView
+				: LayoutInflater.from(mContext).inflate(R.layout.layout_position_detail_select_item, parent, false);
+		CheckBox check = (CheckBox) v.findViewById(R.id.check);
+		check.setText(mData.get(position).disease);
+		check.setChecked(mData.get(position).isChecked);
+		return v;
+	}
+}

@@ -1,0 +1,4 @@
+package com.rennevan.visit.http.responseBean;
+
+public class AddPatientSubmitResponseBean extends NewBaseResponseBean {
+}
