@@ -79,6 +79,8 @@ public class Backend {
 		keys = g.generateKeyPair();
 		AccountApi.install(this);
 		NoticeApi.install(this);
+		BaseDataApi.install(this);
+		ScanApi.install(this);
 		PatientApi.install(this);
 	}
 

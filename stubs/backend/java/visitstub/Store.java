@@ -51,11 +51,18 @@ public class Store {
 	}
 
 	public final Map<String, User> users = new LinkedHashMap<>();
-	public final List<Patient> patients = new ArrayList<>();
+	/** A patient's doctor for one disease, added when the patient scans the doctor's code. */
+	public static class PatientDoctor {
+		public String patuid, docuid, diskey;
+		public long ctime;
+	}
+
 	public final List<JsonObject> hospitals = new ArrayList<>(), departments = new ArrayList<>(),
-			diseases = new ArrayList<>(), docpositions = new ArrayList<>();
+			diseases = new ArrayList<>(), docpositions = new ArrayList<>(), teams = new ArrayList<>();
 	/** Notices, each with its receiver's uid and its readflag (0 unread, 1 read), as NotificationBean has them. */
 	public final List<JsonObject> notices = new ArrayList<>();
+	public final List<PatientDoctor> patientDoctors = new ArrayList<>();
+	public final List<Patient> patients = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
@@ -68,6 +75,7 @@ public class Store {
 		read(seed.getAsJsonArray("diseases"), diseases);
 		read(seed.getAsJsonArray("docpositions"), docpositions);
 		read(seed.getAsJsonArray("notices"), notices);
+		read(seed.getAsJsonArray("teams"), teams);
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
@@ -109,9 +117,13 @@ public class Store {
 
 	/** The name field of the item whose key field is key; null for no key; an unknown key is an error. */
 	public static String name(List<JsonObject> list, String keyField, String key, String nameField, String what) {
-		if (key == null) return null;
+		return key == null ? null : find(list, keyField, key, what).get(nameField).getAsString();
+	}
+
+	/** The item whose key field is key; an unknown key is an error. */
+	public static JsonObject find(List<JsonObject> list, String keyField, String key, String what) {
 		for (JsonObject o : list)
-			if (key.equals(o.get(keyField).getAsString())) return o.get(nameField).getAsString();
+			if (key.equals(o.get(keyField).getAsString())) return o;
 		throw new Backend.Fail(1, what + "不存在");
 	}
 }
