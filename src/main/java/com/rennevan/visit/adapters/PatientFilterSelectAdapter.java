@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.rennevan.visit.R;
 import com.rennevan.visit.http.responseBean.PatientSelectBean;
@@ -43,9 +44,8 @@ public class PatientFilterSelectAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView != null ? convertView
 				: LayoutInflater.from(mContext).inflate(R.layout.layout_position_detail_select_item, parent, false);
-		CheckBox check = (CheckBox) v.findViewById(R.id.check);
-		check.setText(mData.get(position).disease);
-		check.setChecked(mData.get(position).isChecked);
+		((TextView) v.findViewById(R.id.name)).setText(mData.get(position).disease);
+		((CheckBox) v.findViewById(R.id.check)).setChecked(mData.get(position).isChecked);
 		return v;
 	}
 }
