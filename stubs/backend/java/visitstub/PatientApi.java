@@ -22,6 +22,7 @@ class PatientApi {
 		Store s = b.store;
 		b.on("/pub/sylla/mfm/doctor/patient", false, c -> {
 			if (!c.need("docuid").equals(c.user.uid)) throw new Fail(1, "参数错误");
+			scanned(s);
 			List<JsonObject> list = new ArrayList<>();
 			for (Store.Patient p : s.patients) if (p.docuid.equals(c.user.uid)) list.add(row(s, p));
 			return list;
@@ -29,6 +30,7 @@ class PatientApi {
 		b.on("/pub/sylla/mfm/doc/search", false, c -> {
 			if (!c.need("docuid").equals(c.user.uid)) throw new Fail(1, "参数错误");
 			String key = c.need("skey");
+			scanned(s);
 			List<JsonObject> list = new ArrayList<>();
 			for (Store.Patient p : s.patients) {
 				Store.User u = s.users.get(p.patuid);
@@ -126,8 +128,23 @@ class PatientApi {
 	}
 
 	static Store.Patient find(Store s, String docuid, String patuid) {
+		scanned(s);
 		for (Store.Patient p : s.patients) if (p.docuid.equals(docuid) && p.patuid.equals(patuid)) return p;
 		return null;
+	}
+
+	/** A patient who added a doctor by scanning the doctor's code is that doctor's patient too. */
+	static void scanned(Store s) {
+		for (Store.PatientDoctor d : s.patientDoctors) {
+			boolean known = false;
+			for (Store.Patient p : s.patients) known |= p.docuid.equals(d.docuid) && p.patuid.equals(d.patuid);
+			if (known) continue;
+			Store.Patient p = new Store.Patient();
+			p.docuid = d.docuid;
+			p.patuid = d.patuid;
+			p.ctime = d.ctime;
+			s.patients.add(p);
+		}
 	}
 
 	/** The caller's own patient patuid. */
