@@ -1,5 +1,5 @@
 // Backend stand-in for the app's server: a doctor's patients (list, search, add, detail, star mark, symptom tags),
-// the symptom suggestions.
+// the symptom suggestions, a patient's case records and registration cases with the doctor (CaseApi's store).
 package visitstub;
 
 import com.google.gson.JsonElement;
@@ -102,6 +102,22 @@ class PatientApi {
 			mine(s, c, c.need("patuid")).starflag = false;
 			return null;
 		});
+		b.on("/pub/sylla/team/patient/bl/list/get", false, c -> {
+			check(c);
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Store.Case k : s.cases.values())
+				if (k.patuid.equals(c.need("patuid")) && k.docuid.equals(c.need("bdocuid")))
+					list.add(0, Map.of("mdetailid", k.id, "blnumber", k.number, "blctime", k.ctime, "wordflag", k.fileid != null));
+			return list;
+		});
+		b.on("/pub/sylla/mfm/doctor/patient/registration/succ/list", false, c -> {
+			check(c);
+			List<Store.Registration> list = new ArrayList<>();
+			for (Store.Registration r : s.registrations.values())
+				if (r.patuid.equals(c.need("patuid")) && r.docuid.equals(c.need("bdocuid"))) list.add(0, r);
+			int start = Math.min(number(c, "start"), list.size());
+			return list.subList(start, Math.min(list.size(), start + number(c, "size")));
+		});
 		b.on("/pub/sylla/team/patient/bl/disease/update", false, c -> {
 			JsonObject d = AccountApi.json(new String(Backend.unbase64(c.need("disease")), StandardCharsets.UTF_8));
 			String bdocuid = AccountApi.str(d, "bdocuid"), patuid = AccountApi.str(d, "patuid");
@@ -116,6 +132,11 @@ class PatientApi {
 			}
 			return null;
 		});
+	}
+
+	/** A patient's case records or registration cases with that doctor: the doctor and the patient may list them. */
+	static void check(Call c) {
+		if (!c.user.uid.equals(c.need("bdocuid")) && !c.user.uid.equals(c.need("patuid"))) throw new Fail(1, "病人不存在");
 	}
 
 	/** A patient as the app's PatientListInternalResponseBean reads it: the account, its doctor, star and tags. */
