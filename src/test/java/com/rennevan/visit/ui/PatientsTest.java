@@ -81,7 +81,7 @@ public class PatientsTest {
 		((EditText) a.findViewById(R.id.search_content)).setText("秀兰");
 		a.findViewById(R.id.title_right_tv).performClick();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.search_listview)).getRefreshableView();
-		BackendTestHelper.await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		BackendTestHelper.await(() -> rows(list) > 0);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PatientDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -114,6 +114,10 @@ public class PatientsTest {
 		BackendTestHelper.await(u::isFinishing);
 		PatientInfoDetailActivity again = Robolectric.buildActivity(PatientInfoDetailActivity.class, detail()).setup().get();
 		BackendTestHelper.await(() -> ((TextView) again.findViewById(R.id.id_tag_tv)).getText().toString().equals("此病人共有3个标签"));
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static Intent detail() {
