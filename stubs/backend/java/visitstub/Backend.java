@@ -98,6 +98,8 @@ public class Backend {
 		ScanApi.install(this);
 		AppApi.install(this);
 		CaseApi.install(this);
+		VisitApi.install(this);
+		ConsultApi.install(this);
 		PatientApi.install(this);
 	}
 

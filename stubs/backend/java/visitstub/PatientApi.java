@@ -1,5 +1,6 @@
 // Backend stand-in for the app's server: a doctor's patients (list, search, add, detail, star mark, symptom tags),
-// the symptom suggestions, a patient's case records and registration cases with the doctor (CaseApi's store).
+// the symptom suggestions, a patient's case records and registration cases with the doctor (CaseApi's store) and the
+// patient's consultations with the doctor (ConsultApi's orders).
 package visitstub;
 
 import com.google.gson.JsonElement;
@@ -117,6 +118,12 @@ class PatientApi {
 				if (r.patuid.equals(c.need("patuid")) && r.docuid.equals(c.need("bdocuid"))) list.add(0, r);
 			int start = Math.min(number(c, "start"), list.size());
 			return list.subList(start, Math.min(list.size(), start + number(c, "size")));
+		});
+		b.on("/pub/sylla/alipay/pt/seller/order/list", false, c -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (ConsultApi.Order o : ConsultApi.orders.values())
+				if (o.seller.equals(c.user.uid) && o.buyer.equals(c.need("buyer"))) list.add(0, ConsultApi.row(s, o));
+			return list;
 		});
 		b.on("/pub/sylla/team/patient/bl/disease/update", false, c -> {
 			JsonObject d = AccountApi.json(new String(Backend.unbase64(c.need("disease")), StandardCharsets.UTF_8));

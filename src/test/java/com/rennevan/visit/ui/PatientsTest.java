@@ -10,11 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
-import com.rennevan.visit.app.VisitApp;
-import com.rennevan.visit.http.responseBean.NewBaseResponseBean;
 import com.rennevan.visit.http.responseBean.PatientListInternalResponseBean;
 import com.rennevan.visit.http.responseBean.PatientListInternalResponseBean1;
 import com.rennevan.visit.http.responseBean.PatientListResponseBean;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import visitstub.Backend;
 
 /**
@@ -42,7 +38,6 @@ import visitstub.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTest {
 	private static final String DOCTOR = "13800000001", PATIENT = "13900000002";
-	private NewBaseResponseBean answer;
 
 	@BeforeClass
 	public static void startBackend() {
@@ -70,7 +65,7 @@ public class PatientsTest {
 		add.findViewById(R.id.title_right_tv).performClick();
 		BackendTestHelper.await(add::isFinishing);
 		List<String> names = new ArrayList<String>();
-		for (PatientListInternalResponseBean p : get(APIProtocol.DOC_MY_PATIENT_URL + "?docuid=" + DOCTOR, PatientListResponseBean.class).data)
+		for (PatientListInternalResponseBean p : BackendTestHelper.request(APIProtocol.DOC_MY_PATIENT_URL + "?docuid=" + DOCTOR, null, PatientListResponseBean.class).data)
 			if (p.uid.equals("13900000011")) for (PatientListInternalResponseBean1 s : p.patsymptoms) names.add(s.disname);
 		assertEquals(List.of("头痛", "失眠"), names);
 	}
@@ -97,7 +92,7 @@ public class PatientsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
 		BackendTestHelper.await(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
 		boolean starred = false;
-		for (PatientListInternalResponseBean p : get(APIProtocol.DOC_MY_PATIENT_URL + "?docuid=" + DOCTOR, PatientListResponseBean.class).data)
+		for (PatientListInternalResponseBean p : BackendTestHelper.request(APIProtocol.DOC_MY_PATIENT_URL + "?docuid=" + DOCTOR, null, PatientListResponseBean.class).data)
 			starred |= p.uid.equals(PATIENT) && p.starflag;
 		assertTrue(starred);
 	}
@@ -116,29 +111,24 @@ public class PatientsTest {
 		BackendTestHelper.await(() -> ((TextView) again.findViewById(R.id.id_tag_tv)).getText().toString().equals("此病人共有3个标签"));
 	}
 
+	@Test
+	public void theCaseTabListsACaseCreatedForThePatient() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PatientDetailMainActivity.class).putExtra("uid", PATIENT).putExtra("bdocuid", DOCTOR);
+		PatientDetailMainActivity m = Robolectric.buildActivity(PatientDetailMainActivity.class, i).setup().get();
+		BackendTestHelper.await(() -> m.findViewById(R.id.pull_listview) != null);
+		ListView list = ((PullToRefreshListView) m.findViewById(R.id.pull_listview)).getRefreshableView();
+		BackendTestHelper.await(() -> rows(list) > 0);
+		int before = rows(list);
+		m.findViewById(R.id.title_right_tv).performClick();
+		Robolectric.buildActivity(CaseAddActivity.class, shadowOf(m).getNextStartedActivity()).setup().get().findViewById(R.id.submit_bt).performClick();
+		BackendTestHelper.await(() -> rows(list) == before + 1);
+	}
+
 	private static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static Intent detail() {
 		return new Intent(RuntimeEnvironment.getApplication(), PatientInfoDetailActivity.class).putExtra("uid", PATIENT).putExtra("bdocuid", DOCTOR);
-	}
-
-	public void onEventMainThread(NewBaseResponseBean event) {
-		if (event.requestParams.posterClass == getClass()) answer = event;
-	}
-
-	/** The backend's answer to a GET through the app's executor. */
-	@SuppressWarnings("unchecked")
-	private <T extends NewBaseResponseBean> T get(String url, Class<T> type) throws Exception {
-		EventBus.getDefault().register(this);
-		try {
-			answer = null;
-			VisitApp.getInstance().httpExecutor.executeGetRequest(url, type, this, null);
-			BackendTestHelper.await(() -> answer != null);
-			return (T) answer;
-		} finally {
-			EventBus.getDefault().unregister(this);
-		}
 	}
 }
