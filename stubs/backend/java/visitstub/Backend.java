@@ -103,6 +103,7 @@ public class Backend {
 		CaseApi.install(this);
 		VisitApi.install(this);
 		ConsultApi.install(this);
+		PatientApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

@@ -37,6 +37,20 @@ public class Store {
 		public long ctime;
 	}
 
+	/** A doctor's patient: the doctor's symptom tags for the patient and the star mark. */
+	public static class Patient {
+		public String docuid, patuid;
+		public boolean starflag;
+		public long ctime;
+		public List<Symptom> patsymptoms = new ArrayList<>();
+	}
+
+	/** A symptom tag, as the app's PatientListInternalResponseBean1 reads it. */
+	public static class Symptom {
+		public String uid, docuid, disname;
+		public long ctime;
+	}
+
 	/** A case record (病历) of a patient, kept by a doctor: its photos by section, the symptom description and an attached file. */
 	public static class Case {
 		public int id, number;
@@ -87,7 +101,9 @@ public class Store {
 	 * slots (with their count of bookings), knowledge articles (with the uids that read and praised each), the
 	 * living-habit list, recommended prescriptions and essays.
 	 */
-	public final List<JsonObject> famous = new ArrayList<>(), ghtimes = new ArrayList<>(), knowledge = new ArrayList<>(), lhabitList = new ArrayList<>(), prescriptions = new ArrayList<>(), essays = new ArrayList<>();
+	public final List<JsonObject> famous = new ArrayList<>(), ghtimes = new ArrayList<>(), knowledge = new ArrayList<>(),
+			lhabitList = new ArrayList<>(), prescriptions = new ArrayList<>(), essays = new ArrayList<>();
+	public final List<Patient> patients = new ArrayList<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> time (millis) it passed the SMS code check */
 	public final Map<String, Long> verified = new HashMap<>();
@@ -120,6 +136,15 @@ public class Store {
 			User u = Backend.GSON.fromJson(e, User.class);
 			u.password = e.getAsJsonObject().get("password").getAsString();
 			add(u);
+		}
+		for (JsonElement e : seed.getAsJsonArray("patients")) {
+			Patient p = Backend.GSON.fromJson(e, Patient.class);
+			for (Symptom t : p.patsymptoms) {
+				t.uid = p.patuid;
+				t.docuid = p.docuid;
+				t.ctime = p.ctime;
+			}
+			patients.add(p);
 		}
 		for (JsonElement e : seed.getAsJsonArray("cases")) {
 			Case c = Backend.GSON.fromJson(e, Case.class);

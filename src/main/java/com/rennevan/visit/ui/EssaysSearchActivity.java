@@ -27,7 +27,7 @@ public class EssaysSearchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_search, "搜索随笔");
+		setContentView(R.layout.layout_essays_list, "搜索随笔");
 		mSearchEt = (EditText) findViewById(R.id.search_content);
 		mAdapter = new EssaysSearchAdapter(this, mData);
 		((ListView) findViewById(R.id.search_listview)).setAdapter(mAdapter);
