@@ -1,5 +1,5 @@
 // Backend stand-in for the app's server: what users read: knowledge articles (with per-user read and praise flags and
-// their counts), recommended prescriptions and the search of a user's essays.
+// their counts, and each article's page), recommended prescriptions and the search of a user's essays.
 package visitstub;
 
 import com.google.gson.JsonArray;
@@ -51,6 +51,11 @@ class KnowledgeApi {
 			if (praisers.contains(new JsonPrimitive(c.user.uid))) throw new Fail(1, "已经赞过");
 			praisers.add(c.user.uid);
 			return null;
+		});
+		// the page an article's rurl opens
+		b.on(AppApi.PAGE + "kownledge.html", true, c -> {
+			JsonObject k = Store.find(s.knowledge, "id", c.need("id"), "知识");
+			return AppApi.page(k.get("title").getAsString(), k.get("summary").getAsString());
 		});
 		b.on(M + "yf/tj", false, c -> DoctorApi.page(c, s.prescriptions));
 		// the caller's essays whose text or place holds the key, newest first
