@@ -20,6 +20,7 @@ import com.rennevan.visit.rsa.RSAToolFactory;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,7 +37,8 @@ public class BackendTestHelper extends ExternalResource {
 	private final List<Object> events = new ArrayList<Object>();
 
 	@Override
-	protected void before() {
+	protected void before() throws Exception {
+		freshEventBus();
 		Backend.start();
 		EventBus.getDefault().register(this);
 	}
@@ -69,13 +71,13 @@ public class BackendTestHelper extends ExternalResource {
 	/** A GET (null bean) or POST through the app's HttpExecutor, and its answer. */
 	public static <T extends NewBaseResponseBean> T request(String url, NewBaseRequestBean bean, Class<T> type) throws Exception {
 		BackendTestHelper h = new BackendTestHelper();
-		h.before();
+		EventBus.getDefault().register(h);
 		try {
 			if (bean == null) VisitApp.getInstance().httpExecutor.executeGetRequest(url, type, h, null);
 			else VisitApp.getInstance().httpExecutor.executePostRequest(url, bean, type, h, null);
 			return h.await(type);
 		} finally {
-			h.after();
+			EventBus.getDefault().unregister(h);
 		}
 	}
 
@@ -97,6 +99,16 @@ public class BackendTestHelper extends ExternalResource {
 		u.setToken(login(uid, pwd).data);
 		u.setType(Backend.start().user(uid).type);
 		DataCacheManager.getInstance(VisitApp.getInstance()).saveUserInfo(u);
+	}
+
+	/**
+	 * Screens of earlier tests are never destroyed, so they stay registered on the default EventBus
+	 * (one per sandbox) and would take this test's answers too: each test starts with a new one.
+	 */
+	public static void freshEventBus() throws Exception {
+		Field instance = EventBus.class.getDeclaredField("defaultInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Idles the main looper until done holds. */

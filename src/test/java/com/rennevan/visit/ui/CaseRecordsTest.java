@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
-import com.rennevan.visit.app.VisitApp;
-import com.rennevan.visit.cache.DataCacheManager;
 import com.rennevan.visit.eventbus.AddCaseEvent;
-import com.rennevan.visit.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +44,8 @@ public class CaseRecordsTest {
 
 	@Before
 	public void loginAsDoctor() throws Exception {
+		BackendTestHelper.freshEventBus();
 		BackendTestHelper.loginAs(DOCTOR, "doc123456");
-		UserInfo u = VisitApp.getUserInfo();
-		u.setType("doc");
-		DataCacheManager.getInstance(VisitApp.getInstance()).saveUserInfo(u);
 		EventBus.getDefault().register(this);
 	}
 
