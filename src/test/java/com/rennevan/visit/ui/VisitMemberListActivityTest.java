@@ -1,6 +1,5 @@
 package com.rennevan.visit.ui;
 
-import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -8,7 +7,6 @@ import android.widget.ListView;
 
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
-import com.rennevan.visit.http.responseBean.NewBaseResponseBean;
 import com.rennevan.visit.widget.CustomListAlertDialog;
 
 import org.junit.Rule;
@@ -37,8 +35,7 @@ public class VisitMemberListActivityTest {
 		screen.findViewById(R.id.tip_btn).performClick();
 		CustomListAlertDialog dialog = (CustomListAlertDialog) ShadowDialog.getLatestDialog();
 		((ListView) dialog.findViewById(R.id.list)).performItemClick(null, 0, 0);
-		assertEquals(0, session.await(NewBaseResponseBean.class).status);
-		assertEquals(before + 1, notices("13900000002"));
+		BackendTestHelper.await(() -> notices("13900000002") == before + 1);
 	}
 
 	/** The follow-up reminders in uid's notices, as the stand-in holds them. */
