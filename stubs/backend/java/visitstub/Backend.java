@@ -104,6 +104,7 @@ public class Backend {
 		VisitApi.install(this);
 		ConsultApi.install(this);
 		PatientApi.install(this);
+		TeamApi.install(this);
 	}
 
 	/** Starts the server once (port 8080 on 127.0.0.1, daemon threads) and returns it. */

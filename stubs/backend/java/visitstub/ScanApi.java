@@ -1,4 +1,5 @@
-// Backend stand-in for the app's server: what a scanned code leads to (a doctor joins a team, a patient adds a doctor).
+// Backend stand-in for the app's server: what a scanned code leads to (a doctor joins a team, a patient adds a doctor)
+// and the addresses the QR codes hold.
 package visitstub;
 
 import com.google.gson.JsonObject;
@@ -6,22 +7,45 @@ import com.google.gson.JsonObject;
 import visitstub.Backend.Fail;
 
 class ScanApi {
+	/** Where the QR codes of the stand-in point (host api.visit.example): team?tkey=&uid=, doctor?docuid=&diskey= */
+	static final String QR = "/pub/sylla/qrcode/";
+
 	static void install(Backend b) {
 		Store s = b.store;
 		b.on("/pub/sylla/team/invite/join", false, c -> {
-			Store.User u = c.user;
-			if (!"doc".equals(u.type)) throw new Fail(1, "只有医生可以加入团队");
-			JsonObject t = Store.find(s.teams, "tkey", c.need("teamkey"), "团队");
-			if (u.teamkey != null) throw new Fail(1, "你目前已有加入的团队，如果想加入新团队，请先退出当前所在团队。");
-			u.teamkey = t.get("tkey").getAsString();
-			u.teamname = t.get("tname").getAsString();
-			u.teamid = t.get("id").getAsInt();
-			JsonObject team = new JsonObject();
-			team.add("id", t.get("id"));
-			team.add("tkey", t.get("tkey"));
-			team.add("tname", t.get("tname"));
-			u.teamList.add(team);
+			join(s, c.user, c.need("teamkey"));
 			return null;
+		});
+		// what a team's QR code holds: the team and the doctor who shows the code; the answer tells the scanner whether he has a team
+		b.on(QR + "team", false, c -> {
+			JsonObject t = Store.find(s.teams, "tkey", c.need("tkey"), "团队");
+			Store.User from = s.users.get(c.need("uid"));
+			if (from == null || !t.get("tkey").getAsString().equals(from.teamkey)) throw new Fail(1, "该医生不在此团队");
+			JsonObject o = new JsonObject();
+			o.addProperty("teamkey", t.get("tkey").getAsString());
+			o.addProperty("teamname", t.get("tname").getAsString());
+			o.addProperty("idocuid", from.uid);
+			o.addProperty("idocname", from.name);
+			o.addProperty("irealpath", from.realpath);
+			o.addProperty("isexist", c.user.teamkey != null);
+			return scanned("teaminfo", o);
+		});
+		// what a doctor's QR code holds: the doctor and one of his diseases, for a patient to add him
+		b.on(QR + "doctor", false, c -> {
+			Store.User d = s.users.get(c.need("docuid"));
+			if (d == null || !"doc".equals(d.type)) throw new Fail(1, "医生不存在");
+			if (d.favorite.stream().noneMatch(f -> f.diskey.equals(c.param("diskey")))) throw new Fail(1, "该医生不诊治此病");
+			JsonObject o = new JsonObject();
+			o.addProperty("docuid", d.uid);
+			o.addProperty("docname", d.name);
+			o.addProperty("drealpath", d.realpath);
+			o.addProperty("hoskey", d.hoskey);
+			o.addProperty("hosname", d.hosname);
+			o.addProperty("depkey", d.depkey);
+			o.addProperty("depname", d.depname);
+			o.addProperty("diskey", c.need("diskey"));
+			o.addProperty("disname", Store.name(s.diseases, "diskey", c.need("diskey"), "disname", "疾病"));
+			return scanned("disadd", o);
 		});
 		b.on("/pub/sylla/team/patient/scan/dis/add", false, c -> {
 			if (!"pat".equals(c.user.type)) throw new Fail(1, "只有患者可以添加医生");
@@ -40,5 +64,27 @@ class ScanApi {
 			s.patientDoctors.add(p);
 			return null;
 		});
+	}
+
+	/** A doctor joins a team, unless he has one. */
+	static void join(Store s, Store.User u, String tkey) {
+		if (!"doc".equals(u.type)) throw new Fail(1, "只有医生可以加入团队");
+		JsonObject t = Store.find(s.teams, "tkey", tkey, "团队");
+		if (u.teamkey != null) throw new Fail(1, "你目前已有加入的团队，如果想加入新团队，请先退出当前所在团队。");
+		u.teamkey = t.get("tkey").getAsString();
+		u.teamname = t.get("tname").getAsString();
+		u.teamid = t.get("id").getAsInt();
+		JsonObject team = new JsonObject();
+		team.add("id", t.get("id"));
+		team.add("tkey", t.get("tkey"));
+		team.add("tname", t.get("tname"));
+		u.teamList.add(team);
+	}
+
+	static JsonObject scanned(String act, JsonObject obj) {
+		JsonObject o = new JsonObject();
+		o.addProperty("qsact", act);
+		o.add("qsobj", obj);
+		return o;
 	}
 }

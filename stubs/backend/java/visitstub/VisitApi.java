@@ -1,5 +1,5 @@
 // Backend stand-in for the app's server: the doctor's follow-ups (随访): templates, sending a template to patients,
-// the members with their finished flags, and reminders (notice and SMS) recorded per member.
+// the members with their finished flags, reminders (notice and SMS) recorded per member, and a patient's open follow-ups.
 package visitstub;
 
 import com.google.gson.JsonObject;
@@ -71,6 +71,18 @@ public class VisitApi {
 				o.put("unfinish", f.members.size() - finish);
 				o.put("timeup", System.currentTimeMillis() > f.etime);
 				list.add(0, o);
+			}
+			return list;
+		});
+		// a patient's follow-ups still to be done (the badge of the "me" tab)
+		b.on("/pub/sylla/mfm/fm/new/check", false, c -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Followup f : followups.values()) {
+				if (System.currentTimeMillis() > f.etime || f.members.stream().noneMatch(m -> m.uid.equals(c.user.uid) && !m.finished)) continue;
+				Map<String, Object> o = new LinkedHashMap<>();
+				o.put("id", f.id);
+				o.put("tname", temp(f.docuid, f.tempid).tname);
+				list.add(o);
 			}
 			return list;
 		});

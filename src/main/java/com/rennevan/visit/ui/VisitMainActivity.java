@@ -17,6 +17,7 @@ import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.fragments.CurrentServiceFragment;
 import com.rennevan.visit.fragments.DocVisitFragment;
 import com.rennevan.visit.fragments.FamousDocFragment;
+import com.rennevan.visit.fragments.FindDocFragment;
 import com.rennevan.visit.fragments.KnowledgeFragment;
 import com.rennevan.visit.fragments.MainFragment;
 import com.rennevan.visit.fragments.MeFragment;
@@ -368,6 +369,9 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 			mTabHost.addTab(tabSpec, PatientFragment.class, null);
 			tabSpec = mTabHost.newTabSpec(TAB_ZX).setIndicator(TAB_ZX);
 			mTabHost.addTab(tabSpec, CurrentServiceFragment.class, null);
+			// 我的团队: 单选按钮隐藏, 从"我"页进入
+			tabSpec = mTabHost.newTabSpec(TAB_BUSINESS_CARD).setIndicator(TAB_BUSINESS_CARD);
+			mTabHost.addTab(tabSpec, FindDocFragment.class, null);
 		}
 		
 		
@@ -443,7 +447,7 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 					new URL(result);
 					ConfigOption c = new ConfigOption();
 					c.msg = result;
-					mHttpExecutor.executeGetRequest(result, "pat".equals(VisitApp.getUserInfo().getType()) ? ScanResultInfoDocAddResponseBean.class : ScanResultInfoResponseBean.class, this, c);
+					mHttpExecutor.executeGetRequest(result, (Class<? extends NewBaseResponseBean>) ("pat".equals(VisitApp.getUserInfo().getType()) ? ScanResultInfoDocAddResponseBean.class : ScanResultInfoResponseBean.class), this, c);
 				}catch(Exception e){
 					Intent intent = new Intent(this, ScanResultActivity.class);
 					intent.putExtra("result", result);
