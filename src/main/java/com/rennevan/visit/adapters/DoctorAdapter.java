@@ -1,11 +1,8 @@
 package com.rennevan.visit.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennevan.visit.R;
@@ -20,36 +17,15 @@ import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 /**
  * 医生列表: 头像, 姓名, 职称, 医院和科室
  */
-public class DoctorAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<DoctorItemBean> mList;
-
+public class DoctorAdapter extends ListBaseAdapter<DoctorItemBean> {
 	public DoctorAdapter(Context context, List<DoctorItemBean> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_doctor_item, parent, false);
-		}
-		DoctorItemBean bean = mList.get(position);
+		convertView = inflate(convertView, R.layout.layout_doctor_item, parent);
+		DoctorItemBean bean = mData.get(position);
 		VisitApp.getInstance().getFinalBitmap().display(convertView.findViewById(R.id.iv_avatar),
 				APIProtocol.MAP_URL + "?id=" + bean.realpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.name);

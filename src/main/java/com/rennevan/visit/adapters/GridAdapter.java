@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.rennevan.visit.app.VisitApp;
@@ -18,28 +17,9 @@ import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 /**
  * 图片九宫格: 每格一张图片(图片ID)
  */
-public class GridAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<String> mImgs;
-
+public class GridAdapter extends ListBaseAdapter<String> {
 	public GridAdapter(Context context, List<String> imgs) {
-		mContext = context;
-		mImgs = imgs;
-	}
-
-	@Override
-	public int getCount() {
-		return mImgs.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mImgs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, imgs);
 	}
 
 	@Override
@@ -51,7 +31,7 @@ public class GridAdapter extends BaseAdapter {
 			iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 90)));
 		}
 		VisitApp.getInstance().getFinalBitmap().display(iv,
-				APIProtocol.MAP_URL + "?id=" + mImgs.get(position) + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+				APIProtocol.MAP_URL + "?id=" + mData.get(position) + "&s=0&w=200&h=200", new BitmapDisplayConfig());
 		return iv;
 	}
 }

@@ -17,9 +17,9 @@ import java.util.List;
  * 我的病人: 按首字母分组, 每行姓名、病症标签和星级标记
  */
 public class MyContactsExpandAdapter extends BaseExpandableListAdapter {
-	private LayoutInflater mInflater;
-	private List<String> mGroups;
-	private List<List<PatientListInternalResponseBean>> mChildren;
+	protected LayoutInflater mInflater;
+	protected List<String> mGroups;
+	protected List<List<PatientListInternalResponseBean>> mChildren;
 
 	public MyContactsExpandAdapter(Context context, List<String> groups, List<List<PatientListInternalResponseBean>> children) {
 		mInflater = LayoutInflater.from(context);

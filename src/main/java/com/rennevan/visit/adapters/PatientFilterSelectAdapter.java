@@ -1,10 +1,8 @@
 package com.rennevan.visit.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,34 +14,14 @@ import java.util.List;
 /**
  * 病人筛选: 病症名和勾选状态
  */
-public class PatientFilterSelectAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<PatientSelectBean> mData;
-
+public class PatientFilterSelectAdapter extends ListBaseAdapter<PatientSelectBean> {
 	public PatientFilterSelectAdapter(Context context, List<PatientSelectBean> data) {
-		mContext = context;
-		mData = data;
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = convertView != null ? convertView
-				: LayoutInflater.from(mContext).inflate(R.layout.layout_position_detail_select_item, parent, false);
+		View v = inflate(convertView, R.layout.layout_position_detail_select_item, parent);
 		((TextView) v.findViewById(R.id.name)).setText(mData.get(position).disease);
 		((CheckBox) v.findViewById(R.id.check)).setChecked(mData.get(position).isChecked);
 		return v;

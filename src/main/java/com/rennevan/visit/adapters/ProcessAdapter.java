@@ -1,10 +1,8 @@
 package com.rennevan.visit.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rennevan.visit.R;
@@ -16,36 +14,15 @@ import java.util.List;
 /**
  * 挂号进度: 每步一行, 标明是否已完成
  */
-public class ProcessAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<ProcessItemBean> mList;
-
+public class ProcessAdapter extends ListBaseAdapter<ProcessItemBean> {
 	public ProcessAdapter(Context context, List<ProcessItemBean> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_process_item, parent, false);
-		}
-		ProcessItemBean bean = mList.get(position);
+		convertView = inflate(convertView, R.layout.layout_process_item, parent);
+		ProcessItemBean bean = mData.get(position);
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(bean.title);
 		((TextView) convertView.findViewById(R.id.tv_content)).setText(bean.content);
 		((TextView) convertView.findViewById(R.id.tv_time)).setText(bean.ctime == 0 ? "" : DateUtil.getDate(bean.ctime));

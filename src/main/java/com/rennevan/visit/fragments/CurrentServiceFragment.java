@@ -2,17 +2,16 @@ package com.rennevan.visit.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevan.visit.R;
+import com.rennevan.visit.adapters.ListBaseAdapter;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.eventbus.FinishEvent;
 import com.rennevan.visit.eventbus.MessageArrivalEvent;
@@ -117,28 +116,14 @@ public class CurrentServiceFragment extends BaseFragment {
 		super.onDestroy();
 	}
 
-	class ServiceListAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	class ServiceListAdapter extends ListBaseAdapter<CurrentServiceListInternalResponseBean> {
+		ServiceListAdapter() {
+			super(getActivity(), CurrentServiceFragment.this.mData);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_current_service_item, null);
-			}
+			convertView = inflate(convertView, R.layout.layout_current_service_item, null);
 			final CurrentServiceListInternalResponseBean item = mData.get(position);
 			((TextView) convertView.findViewById(R.id.tv_name)).setText(item.buyername);
 			((TextView) convertView.findViewById(R.id.sname)).setText(item.stypename);

@@ -3,16 +3,15 @@ package com.rennevan.visit.fragments;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevan.visit.R;
+import com.rennevan.visit.adapters.ListBaseAdapter;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.eventbus.PatientVisittSelectEvent;
 import com.rennevan.visit.http.HttpExecutor;
@@ -151,28 +150,14 @@ public class DocVisitFragment extends BaseFragment {
 		startActivity(intent);
 	}
 
-	class VisitListAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	class VisitListAdapter extends ListBaseAdapter<DocVisitListResponseBean.DocVisitListInternalResponseBean> {
+		VisitListAdapter() {
+			super(getActivity(), DocVisitFragment.this.mData);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_doctor_visit_item, null);
-			}
+			convertView = inflate(convertView, R.layout.layout_doctor_visit_item, null);
 			final DocVisitListResponseBean.DocVisitListInternalResponseBean item = mData.get(position);
 			((TextView) convertView.findViewById(R.id.visit_title)).setText(item.tname);
 			((TextView) convertView.findViewById(R.id.tv_time)).setText(DateUtil.getDate(item.ctime) + " 至 "
