@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HexFormat;
 
@@ -19,7 +18,7 @@ class AccountApi {
 		Store s = b.store;
 		b.on(M + "pubkey", true, c -> b.publicKey());
 		b.on("/pub/sylla/tij/pubkey", true, c -> {
-			json(new String(Backend.unbase64(c.need("detail")), StandardCharsets.UTF_8));
+			c.json("detail");
 			// the protocol's own encoding of the SMS-flow key: 'z' is sent as "[a]", 'Z' as "[A]"
 			return b.publicKey().replace("z", "[a]").replace("Z", "[A]");
 		});
@@ -63,11 +62,12 @@ class AccountApi {
 			s.verified.remove(uid);
 			return null;
 		});
-		b.on("/pub/sylla/mfm/user/info", false, c -> {
-			Store.User u = c.param("uid") == null ? c.user : s.users.get(c.param("uid"));
-			if (u == null) throw new Fail(1, "用户不存在");
-			return u;
-		});
+		b.on("/pub/sylla/mfm/user/info", false, c -> asked(c, s));
+	}
+
+	/** The user named by uid, or the caller without one. */
+	static Store.User asked(Backend.Call c, Store s) {
+		return c.param("uid") == null ? c.user : s.user(c.param("uid"), null, "用户");
 	}
 
 	/** Doctor and patient registration: pwd as at login, attribute = Base64 of the profile JSON. */
@@ -76,7 +76,7 @@ class AccountApi {
 		if (!uid.matches("1\\d{10}")) throw new Fail(1, "请输入合法手机号");
 		if (s.users.containsKey(uid)) throw new Fail(1, "该手机号已注册");
 		JsonObject p = b.decrypt(c.need("pwd"));
-		JsonObject a = json(new String(Backend.unbase64(c.need("attribute")), StandardCharsets.UTF_8));
+		JsonObject a = c.json("attribute");
 		Store.User u = new Store.User();
 		u.uid = uid;
 		u.type = type;

@@ -17,11 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -80,6 +82,35 @@ public class Backend {
 			if (v == null) throw new Fail(1, "参数错误");
 			return v;
 		}
+
+		/** A whole-number parameter; missing or not a number is a parameter error. */
+		public int number(String name) {
+			try {
+				return Integer.parseInt(need(name));
+			} catch (NumberFormatException e) {
+				throw new Fail(1, "参数错误");
+			}
+		}
+
+		/** A whole-number parameter, otherwise when it is missing. */
+		public int number(String name, int otherwise) {
+			return param(name) == null ? otherwise : number(name);
+		}
+
+		/** A parameter holding Base64 of a JSON object. */
+		public JsonObject json(String name) {
+			return AccountApi.json(new String(unbase64(need(name)), StandardCharsets.UTF_8));
+		}
+
+		/** The start/size slice of a list (all of it without them). */
+		public <T> List<T> page(List<T> all) {
+			return slice(all, number("start", 0), number("size", all.size()));
+		}
+	}
+
+	/** At most size items of a list from start. */
+	public static <T> List<T> slice(List<T> all, int start, int size) {
+		return new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(start + size, all.size())));
 	}
 
 	public final Store store;

@@ -22,10 +22,10 @@ class CaseApi {
 	static void install(Backend b) {
 		Store s = b.store;
 		b.on(T + "add", false, c -> {
-			String docuid = c.param("bdocuid") == null ? c.user.uid : c.param("bdocuid");
-			Store.User pat = s.users.get(c.need("patuid")), doc = s.users.get(docuid);
+			String docuid = c.param("bdocuid") == null ? c.user.uid : c.param("bdocuid"), patuid = c.need("patuid");
+			Store.User doc = s.users.get(docuid);
 			if (!"doc".equals(c.user.type) || doc == null || !"doc".equals(doc.type)) throw new Fail(1, "只有医生可以创建病例");
-			if (pat == null || !"pat".equals(pat.type)) throw new Fail(1, "病人不存在");
+			Store.User pat = s.user(patuid, "pat", "病人");
 			Store.Case k = new Store.Case();
 			k.id = s.newId();
 			k.patuid = pat.uid;
@@ -125,24 +125,21 @@ class CaseApi {
 		return z;
 	}
 
-	static int id(Call c) {
-		try {
-			return Integer.parseInt(c.need("mdetailid"));
-		} catch (NumberFormatException e) {
-			throw new Fail(1, "参数错误");
-		}
+	/** Whether the caller is the doctor, or, where the patient may act, the patient. */
+	static boolean party(Call c, String docuid, String patuid, boolean doctorOnly) {
+		return c.user.uid.equals(docuid) || !doctorOnly && c.user.uid.equals(patuid);
 	}
 
 	/** The case the caller asks for; it must be the case's doctor, or, where the patient may act, its patient. */
 	static Store.Case find(Call c, Store s, boolean doctorOnly) {
-		Store.Case k = s.cases.get(id(c));
-		if (k == null || !c.user.uid.equals(k.docuid) && (doctorOnly || !c.user.uid.equals(k.patuid))) throw new Fail(1, "病例不存在");
+		Store.Case k = s.cases.get(c.number("mdetailid"));
+		if (k == null || !party(c, k.docuid, k.patuid, doctorOnly)) throw new Fail(1, "病例不存在");
 		return k;
 	}
 
 	static Store.Registration registration(Call c, Store s, boolean doctorOnly) {
-		Store.Registration r = s.registrations.get(id(c));
-		if (r == null || !c.user.uid.equals(r.docuid) && (doctorOnly || !c.user.uid.equals(r.patuid))) throw new Fail(1, "病例不存在");
+		Store.Registration r = s.registrations.get(c.number("mdetailid"));
+		if (r == null || !party(c, r.docuid, r.patuid, doctorOnly)) throw new Fail(1, "病例不存在");
 		return r;
 	}
 }

@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -71,9 +70,9 @@ public class ConsultApi {
 	static final Map<String, Service> services = new HashMap<>();
 	static int nextMessageId = 1;
 
-	static void install(Backend b) throws Exception {
+	static void install(Backend b) {
 		Store s = b.store;
-		JsonObject seed = VisitApi.seed("consult");
+		JsonObject seed = s.seed("consult");
 		seed.getAsJsonArray("shekinds").forEach(e -> sheKinds.add(Backend.GSON.fromJson(e, Kind.class)));
 		seed.getAsJsonArray("taikinds").forEach(e -> taiKinds.add(Backend.GSON.fromJson(e, Kind.class)));
 		seed.getAsJsonArray("jk").forEach(e -> jk.add(e.getAsString()));
@@ -82,6 +81,7 @@ public class ConsultApi {
 			services.put(v.uid, v);
 		});
 		long now = System.currentTimeMillis();
+		byte[] picture = picture();
 		for (JsonElement e : seed.getAsJsonArray("orders")) {
 			Order o = Backend.GSON.fromJson(e, Order.class);
 			o.id = orders.size() + 1;
@@ -91,20 +91,20 @@ public class ConsultApi {
 			for (Message m : said) add(o, m.sender, m.content, o.ctime + 60000L * (o.messages.size() + 1));
 			if (o.plan != null) o.sheet.finishflag = 1;
 			// the seed names the patient's photos; each is kept as a plain picture that MAP_URL serves
-			for (List<String> photos : List.of(o.sheet.she, o.sheet.mian, o.sheet.hishy)) photos.replaceAll(name -> s.keep(name, picture()));
+			for (List<String> photos : List.of(o.sheet.she, o.sheet.mian, o.sheet.hishy)) photos.replaceAll(name -> s.keep(name, picture));
 			orders.put(o.oid, o);
 		}
 
 		b.on("/pub/sylla/alipay/order/list/kind", false, c -> {
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Order o : orders.values())
-				if (c.user.uid.equals(o.seller) || c.user.uid.equals(o.buyer)) list.add(0, row(s, o));
+				if (party(c, o)) list.add(0, row(s, o));
 			return list;
 		});
 		// newest first, from start, at most size
 		b.on("/pub/sylla/alipay/chat/detail", false, c -> {
 			Order o = paid(c);
-			int start = number(c, "start", 0), size = number(c, "size", 20);
+			int start = c.number("start", 0), size = c.number("size", 20);
 			List<Message> list = new ArrayList<>();
 			for (int i = o.messages.size() - 1 - start; i >= 0 && list.size() < size; i--) list.add(o.messages.get(i));
 			return list;
@@ -144,7 +144,7 @@ public class ConsultApi {
 		b.on("/pub/sylla/mfm/plan/get", false, c -> paid(c).plan);
 		b.on("/pub/sylla/mfm/plan/save", false, c -> {
 			Order o = doctors(c);
-			if (o.id != number(c, "mdetailid", o.id)) throw new Fail(1, "问诊单不存在");
+			if (o.id != c.number("mdetailid", o.id)) throw new Fail(1, "问诊单不存在");
 			Plan p = new Plan();
 			p.content = c.need("content");
 			p.jk = c.param("jk");
@@ -156,9 +156,8 @@ public class ConsultApi {
 
 		// comment = Base64 of the rating model's JSON
 		b.on("/pub/sylla/mfm/comment/score/add", false, c -> {
-			JsonObject r = AccountApi.json(new String(Backend.unbase64(c.need("comment")), StandardCharsets.UTF_8));
-			Order o = orders.get(AccountApi.str(r, "oid"));
-			if (o == null || !(c.user.uid.equals(o.seller) || c.user.uid.equals(o.buyer))) throw new Fail(1, "订单不存在");
+			JsonObject r = c.json("comment");
+			Order o = order(c, AccountApi.str(r, "oid"));
 			if (o.status != FINISHED) throw new Fail(1, o.status == RATED ? "已经评价过了" : "咨询尚未结束");
 			int score = r.has("score") ? r.get("score").getAsInt() : 0;
 			if (score < 1 || score > 5) throw new Fail(1, "请选择评分");
@@ -175,7 +174,7 @@ public class ConsultApi {
 		});
 		b.on("/pub/sylla/mfm/doctor/service/pt/open", false, c -> {
 			Service v = service(c);
-			int price = number(c, "price", 0);
+			int price = c.number("price", 0);
 			if (price < 0) throw new Fail(1, "价格有误");
 			v.price = price;
 			v.oflag = true;
@@ -231,10 +230,21 @@ public class ConsultApi {
 		return r;
 	}
 
+	/** Whether the caller is the order's doctor (seller) or patient (buyer). */
+	static boolean party(Backend.Call c, Order o) {
+		return c.user.uid.equals(o.seller) || c.user.uid.equals(o.buyer);
+	}
+
+	/** The caller's order oid. */
+	static Order order(Backend.Call c, String oid) {
+		Order o = orders.get(oid);
+		if (o == null || !party(c, o)) throw new Fail(1, "订单不存在");
+		return o;
+	}
+
 	/** The caller's order named by oid; an unpaid one is answered as unpaid. */
 	static Order paid(Backend.Call c) {
-		Order o = orders.get(c.need("oid"));
-		if (o == null || !(c.user.uid.equals(o.seller) || c.user.uid.equals(o.buyer))) throw new Fail(1, "订单不存在");
+		Order o = order(c, c.need("oid"));
 		if (o.status == UNPAID) throw new Fail(1, "订单尚未付款");
 		return o;
 	}
@@ -279,13 +289,5 @@ public class ConsultApi {
 			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
-	}
-
-	static int number(Backend.Call c, String name, int otherwise) {
-		try {
-			return c.param(name) == null ? otherwise : Integer.parseInt(c.param(name));
-		} catch (NumberFormatException e) {
-			throw new Fail(1, "参数错误");
-		}
 	}
 }

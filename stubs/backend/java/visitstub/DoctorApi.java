@@ -26,14 +26,14 @@ class DoctorApi {
 		b.on(M + "fdoc/get/all", false, c -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject f : s.famous) out.add(card(s, f));
-			return page(c, out);
+			return c.page(out);
 		});
 		b.on(M + "fdoc/search/result", false, c -> {
 			String key = c.need("key");
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject f : s.famous) {
 				Store.User d = doctor(s, f);
-				if ((d.name + " " + d.hosname + " " + d.depname + " " + diseases(s, d)).contains(key)) out.add(card(s, f));
+				if ((d.name + " " + d.hosname + " " + d.depname + " " + d.disname).contains(key)) out.add(card(s, f));
 			}
 			return out;
 		});
@@ -67,14 +67,14 @@ class DoctorApi {
 		b.on(M + "doctor/list", false, c -> {
 			List<Store.User> out = new ArrayList<>();
 			for (Store.User u : s.users.values()) if ("doc".equals(u.type)) out.add(u);
-			return page(c, out);
+			return c.page(out);
 		});
 		b.on(M + "doctor/team/list", false, c -> {
 			Store.User me = s.users.get(c.need("uid"));
 			List<Store.User> out = new ArrayList<>();
 			if (me != null && me.teamkey != null)
 				for (Store.User u : s.users.values()) if (me.teamkey.equals(u.teamkey) && u != me) out.add(u);
-			return page(c, out);
+			return c.page(out);
 		});
 		// time slots of a doctor that still have room
 		b.on(M + "registration/doc/disgh/list", false, c -> {
@@ -93,8 +93,8 @@ class DoctorApi {
 			if (!"pat".equals(c.user.type)) throw new Fail(1, "只有患者可以预约挂号");
 			JsonObject f = Store.find(s.famous, "docuid", c.need("docuid"), "医生");
 			if (!f.get("ghdflag").getAsBoolean()) throw new Fail(1, "该医生暂不接受预约");
-			String diskey = c.need("diskey");
-			if (!diseases(s, doctor(s, f)).contains(Store.name(s.diseases, "diskey", diskey, "disname", "疾病")))
+			String diskey = c.need("diskey"), disname = Store.name(s.diseases, "diskey", diskey, "disname", "疾病");
+			if (!doctor(s, f).disname.contains(disname))
 				throw new Fail(1, "该医生不诊治此疾病");
 			JsonObject t = Store.find(s.ghtimes, "id", c.need("reg_time_id"), "预约时间");
 			if (!is(t, "docuid", c.param("docuid"))) throw new Fail(1, "预约时间不存在");
@@ -104,7 +104,7 @@ class DoctorApi {
 			r.patuid = c.user.uid;
 			r.docuid = c.param("docuid");
 			r.diskey = diskey;
-			r.disname = Store.name(s.diseases, "diskey", diskey, "disname", "疾病");
+			r.disname = disname;
 			r.regtimeid = t.get("id").getAsInt();
 			r.ghtime = t.get("ghtime").getAsString();
 			r.oid = c.param("oid");
@@ -146,12 +146,6 @@ class DoctorApi {
 		return Store.find(s.hospitals, "hkey", d.hoskey, "医院").get("hoslevel").getAsString();
 	}
 
-	static String diseases(Store s, Store.User d) {
-		List<String> names = new ArrayList<>();
-		for (Store.Favorite f : d.favorite) names.add(f.disname);
-		return String.join(" ", names);
-	}
-
 	/** The doctor's registrations with at least the given status (0 all, 1 confirmed). */
 	static int count(Store s, String docuid, int status) {
 		int n = 0;
@@ -176,12 +170,5 @@ class DoctorApi {
 		o.addProperty("totalnumber", count(s, d.uid, 0));
 		o.addProperty("succnumber", count(s, d.uid, 1));
 		return o;
-	}
-
-	/** The start/size slice of a list (all of it without them). */
-	static <T> List<T> page(Backend.Call c, List<T> all) {
-		int start = c.param("start") == null ? 0 : Integer.parseInt(c.param("start"));
-		int size = c.param("size") == null ? all.size() : Integer.parseInt(c.param("size"));
-		return new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(start + size, all.size())));
 	}
 }

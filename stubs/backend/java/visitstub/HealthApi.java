@@ -24,7 +24,7 @@ class HealthApi {
 		});
 		// the habit list, each marked isChecked when the user has it
 		b.on(AccountApi.M + "lhabit/list", false, c -> {
-			Store.User u = c.param("uid") == null ? c.user : s.users.get(c.param("uid"));
+			Store.User u = AccountApi.asked(c, s);
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject h : s.lhabitList) {
 				JsonObject o = h.deepCopy();

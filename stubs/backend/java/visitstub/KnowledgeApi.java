@@ -39,7 +39,7 @@ class KnowledgeApi {
 				o.addProperty("pflag", praisers.contains(new JsonPrimitive(c.user.uid)) ? 1 : 0);
 				out.add(o);
 			}
-			return DoctorApi.page(c, out);
+			return c.page(out);
 		});
 		b.on(M + "kownledge/read", false, c -> {
 			JsonArray readers = Store.find(s.knowledge, "id", c.need("kid"), "知识").getAsJsonArray("readers");
@@ -57,7 +57,7 @@ class KnowledgeApi {
 			JsonObject k = Store.find(s.knowledge, "id", c.need("id"), "知识");
 			return AppApi.page(k.get("title").getAsString(), k.get("summary").getAsString());
 		});
-		b.on(M + "yf/tj", false, c -> DoctorApi.page(c, s.prescriptions));
+		b.on(M + "yf/tj", false, c -> c.page(s.prescriptions));
 		// the caller's essays whose text or place holds the key, newest first
 		b.on("/pub/sylla/essays/search", false, c -> {
 			String key = c.need("key");

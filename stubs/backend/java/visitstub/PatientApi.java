@@ -6,7 +6,6 @@ package visitstub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ class PatientApi {
 		Store s = b.store;
 		b.on("/pub/sylla/mfm/doctor/patient", false, c -> {
 			if (!c.need("docuid").equals(c.user.uid)) throw new Fail(1, "参数错误");
-			scanned(s);
 			List<JsonObject> list = new ArrayList<>();
 			for (Store.Patient p : s.patients) if (p.docuid.equals(c.user.uid)) list.add(row(s, p));
 			return list;
@@ -31,18 +29,16 @@ class PatientApi {
 		b.on("/pub/sylla/mfm/doc/search", false, c -> {
 			if (!c.need("docuid").equals(c.user.uid)) throw new Fail(1, "参数错误");
 			String key = c.need("skey");
-			scanned(s);
 			List<JsonObject> list = new ArrayList<>();
 			for (Store.Patient p : s.patients) {
 				Store.User u = s.users.get(p.patuid);
 				if (p.docuid.equals(c.user.uid) && (u.name.contains(key) || u.uid.contains(key))) list.add(row(s, p));
 			}
-			int start = Math.min(number(c, "start"), list.size());
-			return list.subList(start, Math.min(list.size(), start + number(c, "size")));
+			return page(c, list);
 		});
 		b.on("/pub/sylla/team/patient/add", false, c -> {
 			if (!"doc".equals(c.user.type)) throw new Fail(1, "只有医生可以添加病人");
-			JsonObject d = AccountApi.json(new String(Backend.unbase64(c.need("patdetail")), StandardCharsets.UTF_8));
+			JsonObject d = c.json("patdetail");
 			String phone = AccountApi.str(d, "phone"), name = AccountApi.str(d, "name");
 			if (name == null) throw new Fail(1, "请输入病人姓名");
 			if (phone == null || !phone.matches("1\\d{10}")) throw new Fail(1, "请输入合法手机号");
@@ -92,7 +88,7 @@ class PatientApi {
 		});
 		b.on("/pub/sylla/team/patient/bl/user/info", false, c -> {
 			Store.Patient p = find(s, c.need("bdocuid"), c.need("patuid"));
-			if (p == null || !c.user.uid.equals(p.docuid) && !c.user.uid.equals(p.patuid)) throw new Fail(1, "病人不存在");
+			if (p == null || !CaseApi.party(c, p.docuid, p.patuid, false)) throw new Fail(1, "病人不存在");
 			return row(s, p);
 		});
 		b.on("/pub/sylla/mfm/doctor/star/patient", false, c -> {
@@ -116,8 +112,7 @@ class PatientApi {
 			List<Store.Registration> list = new ArrayList<>();
 			for (Store.Registration r : s.registrations.values())
 				if (r.patuid.equals(c.need("patuid")) && r.docuid.equals(c.need("bdocuid"))) list.add(0, r);
-			int start = Math.min(number(c, "start"), list.size());
-			return list.subList(start, Math.min(list.size(), start + number(c, "size")));
+			return page(c, list);
 		});
 		b.on("/pub/sylla/alipay/pt/seller/order/list", false, c -> {
 			List<Map<String, Object>> list = new ArrayList<>();
@@ -126,7 +121,7 @@ class PatientApi {
 			return list;
 		});
 		b.on("/pub/sylla/team/patient/bl/disease/update", false, c -> {
-			JsonObject d = AccountApi.json(new String(Backend.unbase64(c.need("disease")), StandardCharsets.UTF_8));
+			JsonObject d = c.json("disease");
 			String bdocuid = AccountApi.str(d, "bdocuid"), patuid = AccountApi.str(d, "patuid");
 			if (bdocuid != null && !bdocuid.equals(c.user.uid)) throw new Fail(1, "病人不存在");
 			Store.Patient p = mine(s, c, patuid);
@@ -143,7 +138,7 @@ class PatientApi {
 
 	/** A patient's case records or registration cases with that doctor: the doctor and the patient may list them. */
 	static void check(Call c) {
-		if (!c.user.uid.equals(c.need("bdocuid")) && !c.user.uid.equals(c.need("patuid"))) throw new Fail(1, "病人不存在");
+		if (!CaseApi.party(c, c.need("bdocuid"), c.need("patuid"), false)) throw new Fail(1, "病人不存在");
 	}
 
 	/** A patient as the app's PatientListInternalResponseBean reads it: the account, its doctor, star and tags. */
@@ -156,23 +151,8 @@ class PatientApi {
 	}
 
 	static Store.Patient find(Store s, String docuid, String patuid) {
-		scanned(s);
 		for (Store.Patient p : s.patients) if (p.docuid.equals(docuid) && p.patuid.equals(patuid)) return p;
 		return null;
-	}
-
-	/** A patient who added a doctor by scanning the doctor's code is that doctor's patient too. */
-	static void scanned(Store s) {
-		for (Store.PatientDoctor d : s.patientDoctors) {
-			boolean known = false;
-			for (Store.Patient p : s.patients) known |= p.docuid.equals(d.docuid) && p.patuid.equals(d.patuid);
-			if (known) continue;
-			Store.Patient p = new Store.Patient();
-			p.docuid = d.docuid;
-			p.patuid = d.patuid;
-			p.ctime = d.ctime;
-			s.patients.add(p);
-		}
 	}
 
 	/** The caller's own patient patuid. */
@@ -197,11 +177,8 @@ class PatientApi {
 		}
 	}
 
-	static int number(Call c, String name) {
-		try {
-			return Math.max(0, Integer.parseInt(c.need(name)));
-		} catch (NumberFormatException e) {
-			throw new Fail(1, "参数错误");
-		}
+	/** The start/size slice of a list; here both are required, and a negative one counts as 0. */
+	static <T> List<T> page(Call c, List<T> all) {
+		return Backend.slice(all, Math.max(0, c.number("start")), Math.max(0, c.number("size")));
 	}
 }

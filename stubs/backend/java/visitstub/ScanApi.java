@@ -32,8 +32,7 @@ class ScanApi {
 		});
 		// what a doctor's QR code holds: the doctor and one of his diseases, for a patient to add him
 		b.on(QR + "doctor", false, c -> {
-			Store.User d = s.users.get(c.need("docuid"));
-			if (d == null || !"doc".equals(d.type)) throw new Fail(1, "医生不存在");
+			Store.User d = s.user(c.need("docuid"), "doc", "医生");
 			if (d.favorite.stream().noneMatch(f -> f.diskey.equals(c.param("diskey")))) throw new Fail(1, "该医生不诊治此病");
 			JsonObject o = new JsonObject();
 			o.addProperty("docuid", d.uid);
@@ -49,8 +48,7 @@ class ScanApi {
 		});
 		b.on("/pub/sylla/team/patient/scan/dis/add", false, c -> {
 			if (!"pat".equals(c.user.type)) throw new Fail(1, "只有患者可以添加医生");
-			Store.User d = s.users.get(c.need("docuid"));
-			if (d == null || !"doc".equals(d.type)) throw new Fail(1, "医生不存在");
+			Store.User d = s.user(c.need("docuid"), "doc", "医生");
 			String diskey = c.need("diskey");
 			Store.find(s.diseases, "diskey", diskey, "疾病");
 			for (Store.PatientDoctor p : s.patientDoctors)
@@ -62,6 +60,14 @@ class ScanApi {
 			p.diskey = diskey;
 			p.ctime = System.currentTimeMillis();
 			s.patientDoctors.add(p);
+			// a patient who adds a doctor by the doctor's code is that doctor's patient too
+			if (PatientApi.find(s, d.uid, p.patuid) == null) {
+				Store.Patient mine = new Store.Patient();
+				mine.docuid = d.uid;
+				mine.patuid = p.patuid;
+				mine.ctime = p.ctime;
+				s.patients.add(mine);
+			}
 			return null;
 		});
 	}

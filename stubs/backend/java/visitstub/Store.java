@@ -113,10 +113,12 @@ public class Store {
 	public final List<JsonObject> feedbacks = new ArrayList<>(), versions = new ArrayList<>();
 	/** Pages the stand-in serves by name: title and body (seed) */
 	public final Map<String, JsonObject> pages = new LinkedHashMap<>();
+	/** The seed as read, for the sections the *Api classes keep themselves (team, visit, consult). */
+	private final JsonObject seed;
 	private int nextId = 1001;
 
 	Store(String seedFile) throws Exception {
-		JsonObject seed = JsonParser.parseString(Files.readString(Path.of(seedFile))).getAsJsonObject();
+		seed = JsonParser.parseString(Files.readString(Path.of(seedFile))).getAsJsonObject();
 		read(seed.getAsJsonArray("hospitals"), hospitals);
 		read(seed.getAsJsonArray("departments"), departments);
 		read(seed.getAsJsonArray("diseases"), diseases);
@@ -164,6 +166,11 @@ public class Store {
 		for (int id : registrations.keySet()) nextId = Math.max(nextId, id + 1);
 	}
 
+	/** A section of the seed. */
+	public JsonObject seed(String key) {
+		return seed.getAsJsonObject(key);
+	}
+
 	public int newId() {
 		return nextId++;
 	}
@@ -197,6 +204,13 @@ public class Store {
 		if (!names.isEmpty()) u.disname = String.join(" ", names);
 		u.id = newId();
 		users.put(u.uid, u);
+		return u;
+	}
+
+	/** The user uid of the given type (of any type for null); an unknown one is an error. */
+	public User user(String uid, String type, String what) {
+		User u = users.get(uid);
+		if (u == null || type != null && !type.equals(u.type)) throw new Backend.Fail(1, what + "不存在");
 		return u;
 	}
 

@@ -17,9 +17,9 @@ class TeamApi {
 
 	static final List<Invite> invites = new ArrayList<>();
 
-	static void install(Backend b) throws Exception {
+	static void install(Backend b) {
 		Store s = b.store;
-		VisitApi.seed("team").getAsJsonArray("invites").forEach(e -> invites.add(Backend.GSON.fromJson(e, Invite.class)));
+		s.seed("team").getAsJsonArray("invites").forEach(e -> invites.add(Backend.GSON.fromJson(e, Invite.class)));
 		// the caller's pending invitations
 		b.on("/pub/sylla/team/invite/detail", false, c -> {
 			List<JsonObject> list = new ArrayList<>();

@@ -3,10 +3,7 @@
 package visitstub;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,14 +37,9 @@ public class VisitApi {
 	static final List<Temp> temps = new ArrayList<>();
 	static final Map<Integer, Followup> followups = new LinkedHashMap<>();
 
-	/** A section of stubs/backend/seed.json. */
-	static JsonObject seed(String key) throws Exception {
-		return JsonParser.parseString(Files.readString(Path.of("stubs/backend/seed.json"))).getAsJsonObject().getAsJsonObject(key);
-	}
-
-	static void install(Backend b) throws Exception {
+	static void install(Backend b) {
 		Store s = b.store;
-		JsonObject seed = seed("visit");
+		JsonObject seed = s.seed("visit");
 		seed.getAsJsonArray("templates").forEach(e -> temps.add(Backend.GSON.fromJson(e, Temp.class)));
 		seed.getAsJsonArray("followups").forEach(e -> {
 			Followup f = Backend.GSON.fromJson(e, Followup.class);
@@ -88,16 +80,10 @@ public class VisitApi {
 		});
 		b.on(FM + "temp/list", false, c -> temps.stream().filter(t -> t.docuid.equals(c.user.uid)).toList());
 		b.on(FM + "temp/send", false, c -> {
-			Temp t;
-			try {
-				t = temp(c.user.uid, Integer.parseInt(c.need("tempid")));
-			} catch (NumberFormatException e) {
-				throw new Fail(1, "参数错误");
-			}
+			Temp t = temp(c.user.uid, c.number("tempid"));
 			Followup f = new Followup();
 			for (String uid : c.need("uids").split(",")) {
-				Store.User u = s.users.get(uid.trim());
-				if (u == null || !"pat".equals(u.type)) throw new Fail(1, "病友不存在");
+				Store.User u = s.user(uid.trim(), "pat", "病友");
 				if (f.members.stream().anyMatch(m -> m.uid.equals(u.uid))) continue;
 				Member m = new Member();
 				m.uid = u.uid;
@@ -172,10 +158,10 @@ public class VisitApi {
 	/** Reminds every member who has not finished: a notice in the member's notice list, or an SMS written to the log. */
 	static Object remind(Store s, Followup f, boolean sms) {
 		if (System.currentTimeMillis() > f.etime) throw new Fail(1, "此随访已经结束");
+		String text = s.users.get(f.docuid).name + "医生提醒您完成随访「" + temp(f.docuid, f.tempid).tname + "」";
 		int n = 0;
 		for (Member m : f.members) {
 			if (m.finished) continue;
-			String text = s.users.get(f.docuid).name + "医生提醒您完成随访「" + temp(f.docuid, f.tempid).tname + "」";
 			if (sms) {
 				m.sms++;
 				System.out.println("[backend] SMS to " + m.uid + ": " + text);
