@@ -2,23 +2,20 @@ package com.rennevan.visit.http;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 以Gson解析响应的请求, 参数以表单提交
  */
-public class GsonRequest<T> extends Request<T> {
+public class GsonRequest<T> extends HeaderRequest<T> {
 	private final Map<String, String> mParams;
 	private final Class<T> mClass;
 	private final Response.Listener<T> mListener;
 	private final RequestParams mRequestParams;
-	private Map<String, String> mHeaders = new HashMap<String, String>();
 
 	public GsonRequest(int method, String url, Map<String, String> params, Class<T> clazz, Response.Listener<T> listener,
 			Response.ErrorListener errorListener, RequestParams requestParams) {
@@ -27,15 +24,6 @@ public class GsonRequest<T> extends Request<T> {
 		mClass = clazz;
 		mListener = listener;
 		mRequestParams = requestParams;
-	}
-
-	public void setHeaders(Map<String, String> headers) {
-		mHeaders = headers;
-	}
-
-	@Override
-	public Map<String, String> getHeaders() {
-		return mHeaders;
 	}
 
 	@Override

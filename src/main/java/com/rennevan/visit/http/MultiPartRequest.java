@@ -18,7 +18,6 @@ import com.android.volley.Response;
 public class MultiPartRequest<T> extends GsonRequest<T> {
 	private static final String BOUNDARY = "----VisitFormBoundary7MA4YWxkTrZu0gW";
 	private final List<File> mFiles;
-	private final Map<String, String> mTextParams;
 
 	public MultiPartRequest(int method, String url, File file, Map<String, String> params, Class<T> clazz,
 			Response.Listener<T> listener, Response.ErrorListener errorListener, RequestParams requestParams) {
@@ -30,7 +29,6 @@ public class MultiPartRequest<T> extends GsonRequest<T> {
 			Response.Listener<T> listener, Response.ErrorListener errorListener, RequestParams requestParams) {
 		super(method, url, params, clazz, listener, errorListener, requestParams);
 		mFiles = files;
-		mTextParams = params;
 	}
 
 	@Override
@@ -42,8 +40,9 @@ public class MultiPartRequest<T> extends GsonRequest<T> {
 	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			if (mTextParams != null) {
-				for (Map.Entry<String, String> e : mTextParams.entrySet()) {
+			Map<String, String> params = getParams();
+			if (params != null) {
+				for (Map.Entry<String, String> e : params.entrySet()) {
 					write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 							+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + e.getValue() + "\r\n");
 				}
