@@ -4,7 +4,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -16,6 +15,7 @@ import java.util.stream.Stream;
  * Usage: java ResourcePins.java R.java outDir resDir...
  */
 public class ResourcePins {
+	static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
 	static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (\\d+);");
 	static final Pattern VALUE = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|item|drawable)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
 	static final Pattern ITEM_TYPE = Pattern.compile("\\btype=\"(\\w+)\"");
@@ -25,7 +25,7 @@ public class ResourcePins {
 		Map<String, Map<String, Long>> ids = new TreeMap<>();
 		String type = null;
 		for (String line : Files.readAllLines(Path.of(args[0]), StandardCharsets.UTF_8)) {
-			Matcher c = Pattern.compile("public static final class (\\w+)").matcher(line);
+			Matcher c = CLASS.matcher(line);
 			if (c.find()) type = c.group(1);
 			Matcher f = FIELD.matcher(line);
 			if (f.find() && !"styleable".equals(type)) ids.computeIfAbsent(type, k -> new TreeMap<>()).put(f.group(1), Long.parseLong(f.group(2)));

@@ -21,8 +21,4 @@ public class Preferences extends com.rennevan.visit.util.Preferences {
 	public String getCid() {
 		return mPreferences.getString(KEY_CID, "");
 	}
-
-	public void setCid(String cid) {
-		mPreferences.edit().putString(KEY_CID, cid).commit();
-	}
 }
