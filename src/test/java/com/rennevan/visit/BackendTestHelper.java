@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import visitstub.Backend;
+import visitstub.Store;
 
 /**
  * Shared by the tests that talk to the backend stand-in. As a rule (@Rule) it starts the backend and
@@ -99,6 +100,19 @@ public class BackendTestHelper extends ExternalResource {
 		u.setToken(login(uid, pwd).data);
 		u.setType(Backend.start().user(uid).type);
 		DataCacheManager.getInstance(VisitApp.getInstance()).saveUserInfo(u);
+	}
+
+	/** Adds a user of the test's own to the backend (so that the seed users stay as they are) and returns it. */
+	public static Store.User user(String uid, String type, String name, String pwd) {
+		Store.User u = new Store.User();
+		u.uid = uid;
+		u.type = type;
+		u.name = name;
+		u.password = pwd;
+		Backend b = Backend.start();
+		synchronized (b) {
+			return b.store.add(u);
+		}
 	}
 
 	/**

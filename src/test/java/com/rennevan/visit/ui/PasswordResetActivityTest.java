@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import visitstub.Backend;
-import visitstub.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetActivityTest {
@@ -23,14 +22,7 @@ public class PasswordResetActivityTest {
 	public void newPasswordLogsInAndOldOneNoLonger() throws Exception {
 		Backend backend = Backend.start();
 		String phone = "13811112222";
-		Store.User u = new Store.User();
-		u.uid = phone;
-		u.type = "doc";
-		u.name = "王立新";
-		u.password = "old123456";
-		synchronized (backend) {
-			backend.store.add(u);
-		}
+		BackendTestHelper.user(phone, "doc", "王立新", "old123456");
 
 		PasswordResetActivity a = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.regist_phone)).setText(phone);

@@ -26,13 +26,8 @@ public class ScanResultTeamInviteActivityTest {
 	@Test
 	public void joiningTheScannedTeamChangesTheDoctorsTeam() throws Exception {
 		// a doctor of his own, with no team yet, so the seed doctors stay as they are
-		Store.User doc = new Store.User();
-		doc.uid = "13800000077";
-		doc.type = "doc";
-		doc.name = "王医生";
-		doc.password = "doc777777";
-		Backend.start().store.add(doc);
-		session.loginAs(doc.uid, doc.password);
+		Store.User doc = BackendTestHelper.user("13800000077", "doc", "王医生", "doc777777");
+		BackendTestHelper.loginAs(doc.uid, doc.password);
 
 		// the team object as VisitMainActivity gets it from a scanned invite
 		ScanResultInfoResponseBean.ScanResultInfoInternalResponseBean1 invite = Backend.GSON.fromJson(

@@ -44,19 +44,6 @@ public class VisitMainActivityTest {
 	@Rule
 	public BackendTestHelper session = new BackendTestHelper();
 
-	/** A doctor of the test's own, so that the seed doctor stays as he is. */
-	static Store.User doctor(String uid) {
-		Store.User u = new Store.User();
-		u.uid = uid;
-		u.type = "doc";
-		u.name = "周医生";
-		u.password = "doc888888";
-		Backend b = Backend.start();
-		synchronized (b) {
-			return b.store.add(u);
-		}
-	}
-
 	static VisitMainActivity mainAs(String uid, String pwd) throws Exception {
 		BackendTestHelper.loginAs(uid, pwd);
 		return Robolectric.buildActivity(VisitMainActivity.class).setup().get();
@@ -70,17 +57,12 @@ public class VisitMainActivityTest {
 
 	@Test
 	public void thePatientTabListsFiltersAndSorts() throws Exception {
-		Store.User doc = doctor("13800000081");
+		Store.User doc = BackendTestHelper.user("13800000081", "doc", "周医生", "doc888888");
 		Backend b = Backend.start();
 		synchronized (b) {
 			String[][] patients = { { "13900000081", "王芳", "失眠", "true" }, { "13900000082", "李强", "头痛", "false" }, { "13900000083", "陈静", "失眠", "false" } };
 			for (String[] p : patients) {
-				Store.User u = new Store.User();
-				u.uid = p[0];
-				u.type = "pat";
-				u.name = p[1];
-				u.password = "pat888888";
-				b.store.add(u);
+				Store.User u = BackendTestHelper.user(p[0], "pat", p[1], "pat888888");
 				Store.Patient mine = new Store.Patient();
 				mine.docuid = doc.uid;
 				mine.patuid = u.uid;
@@ -126,7 +108,7 @@ public class VisitMainActivityTest {
 
 	@Test
 	public void scanningATeamInviteJoinsTheTeam() throws Exception {
-		Store.User doc = doctor("13800000082");
+		Store.User doc = BackendTestHelper.user("13800000082", "doc", "周医生", "doc888888");
 		VisitMainActivity main = mainAs(doc.uid, "doc888888");
 		main.findViewById(R.id.right_iv).performClick();
 		Intent scan = shadowOf(main).getNextStartedActivity();
