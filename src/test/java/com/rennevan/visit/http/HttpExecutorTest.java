@@ -10,41 +10,18 @@ import com.rennevan.visit.http.responseBean.LoginResponseBean;
 import com.rennevan.visit.http.responseBean.UserInfoResponseBean;
 import com.rennevan.visit.protocol.APIProtocol;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import de.greenrobot.event.EventBus;
-import visitstub.Backend;
 
 /**
  * Login and user info through the real HttpExecutor against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpExecutorTest {
-	private UserInfoResponseBean received;
-
-	@BeforeClass
-	public static void startBackend() {
-		Backend.start();
-	}
-
-	@Before
-	public void register() {
-		EventBus.getDefault().register(this);
-	}
-
-	@After
-	public void unregister() {
-		EventBus.getDefault().unregister(this);
-	}
-
-	public void onEventMainThread(UserInfoResponseBean event) {
-		received = event;
-	}
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Test
 	public void loginWithRightPasswordThenUserInfo() throws Exception {
@@ -52,7 +29,7 @@ public class HttpExecutorTest {
 
 		HttpExecutor executor = VisitApp.getInstance().httpExecutor;
 		executor.executeGetRequest(APIProtocol.USER_INFO + "?uid=13800000001", UserInfoResponseBean.class, this, null);
-		BackendTestHelper.await(() -> received != null);
+		UserInfoResponseBean received = session.await(UserInfoResponseBean.class);
 		assertEquals(0, received.status);
 		assertEquals(getClass(), received.requestParams.posterClass);
 		assertEquals("doc", received.data.type);

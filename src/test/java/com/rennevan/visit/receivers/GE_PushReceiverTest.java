@@ -14,7 +14,7 @@ import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.ui.NotificationActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +29,8 @@ import visitstub.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GE_PushReceiverTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		Backend.start();
-	}
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Test
 	public void clientIdIsSentForTheLoggedInUser() throws Exception {

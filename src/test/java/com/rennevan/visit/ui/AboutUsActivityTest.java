@@ -15,6 +15,7 @@ import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.widget.CustomDialog1;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,11 @@ import visitstub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Test
 	public void updateCheckAnswersByVersion() throws Exception {
-		Backend.start();
 		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		VisitApp.mVersion = "1.0";
 		a.findViewById(R.id.layout_check_update).performClick();

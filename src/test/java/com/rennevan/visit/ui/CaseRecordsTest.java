@@ -18,8 +18,8 @@ import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
 import com.rennevan.visit.eventbus.AddCaseEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import de.greenrobot.event.EventBus;
 import visitstub.Backend;
 import visitstub.Store;
 
@@ -40,22 +39,13 @@ import visitstub.Store;
 public class CaseRecordsTest {
 	private static final String DOCTOR = "13800000001", PATIENT = "13900000002";
 	private final Backend backend = Backend.start();
-	private boolean caseEvent;
+
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Before
 	public void loginAsDoctor() throws Exception {
-		BackendTestHelper.freshEventBus();
 		BackendTestHelper.loginAs(DOCTOR, "doc123456");
-		EventBus.getDefault().register(this);
-	}
-
-	@After
-	public void unregister() {
-		EventBus.getDefault().unregister(this);
-	}
-
-	public void onEventMainThread(AddCaseEvent event) {
-		caseEvent = true;
 	}
 
 	@Test
@@ -64,7 +54,7 @@ public class CaseRecordsTest {
 		CaseAddActivity a = Robolectric.buildActivity(CaseAddActivity.class,
 				new Intent().putExtra("uid", PATIENT).putExtra("bdocuid", DOCTOR)).setup().get();
 		a.findViewById(R.id.submit_bt).performClick();
-		await(() -> caseEvent);
+		session.await(AddCaseEvent.class);
 		assertTrue(a.isFinishing());
 		assertEquals(before + 1, cases());
 	}
@@ -102,7 +92,7 @@ public class CaseRecordsTest {
 		ArrayList<View> found = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "删除病例", View.FIND_VIEWS_WITH_TEXT);
 		found.stream().filter(v -> "删除病例".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
-		await(() -> caseEvent);
+		session.await(AddCaseEvent.class);
 		assertTrue(preview.isFinishing());
 		synchronized (backend) {
 			assertFalse(backend.store.cases.containsKey(id));

@@ -14,6 +14,7 @@ import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.commons.Constants;
 import com.rennevan.visit.protocol.APIProtocol;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import visitstub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropImgActivityTest {
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Test
 	public void squareAvatarIsSavedAndUploaded() throws Exception {

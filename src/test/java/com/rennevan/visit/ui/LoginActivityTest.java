@@ -40,12 +40,18 @@ public class LoginActivityTest {
 	@Rule
 	public BackendTestHelper session = new BackendTestHelper();
 
-	/** Logs in through the login screen and opens the screen it starts. */
-	static VisitMainActivity login(String uid, String pwd) throws Exception {
+	/** Opens the login screen, fills in uid and pwd and taps the login button. */
+	static LoginActivity submit(String uid, String pwd) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.login_account_edit)).setText(uid);
 		((EditText) a.findViewById(R.id.login_pwd_edit)).setText(pwd);
 		a.findViewById(R.id.login_bt).performClick();
+		return a;
+	}
+
+	/** Logs in through the login screen and opens the screen it starts. */
+	static VisitMainActivity login(String uid, String pwd) throws Exception {
+		LoginActivity a = submit(uid, pwd);
 		BackendTestHelper.await(a::isFinishing);
 		return Robolectric.buildActivity(VisitMainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 	}
@@ -89,10 +95,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void aWrongPasswordShowsTheMessage() throws Exception {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_account_edit)).setText("13800000001");
-		((EditText) a.findViewById(R.id.login_pwd_edit)).setText("wrong1234");
-		a.findViewById(R.id.login_bt).performClick();
+		LoginActivity a = submit("13800000001", "wrong1234");
 		BackendTestHelper.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, a.isFinishing());
 	}

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +22,8 @@ import visitstub.Backend;
 public class NotificationActivityTest {
 	private static final String DOCTOR = "13800000001";
 
-	@BeforeClass
-	public static void startBackend() {
-		Backend.start();
-	}
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Test
 	public void openingTheListShowsTheNoticesAndMarksThemRead() throws Exception {

@@ -18,7 +18,7 @@ import com.rennevan.visit.http.responseBean.PatientListResponseBean;
 import com.rennevan.visit.protocol.APIProtocol;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import visitstub.Backend;
-
 /**
  * The doctor's patient screens against the backend stand-in.
  */
@@ -39,10 +37,8 @@ import visitstub.Backend;
 public class PatientsTest {
 	private static final String DOCTOR = "13800000001", PATIENT = "13900000002";
 
-	@BeforeClass
-	public static void startBackend() {
-		Backend.start();
-	}
+	@Rule
+	public BackendTestHelper session = new BackendTestHelper();
 
 	@Before
 	public void login() throws Exception {
