@@ -21,6 +21,12 @@ class KnowledgeApi {
 
 	static void install(Backend b) {
 		Store s = b.store;
+		// the seed names an article's pictures; each is kept as a plain picture that MAP_URL serves
+		for (JsonObject k : s.knowledge) {
+			JsonArray imgs = new JsonArray();
+			for (JsonElement name : k.getAsJsonArray("imgs")) imgs.add(s.keep(name.getAsString(), ConsultApi.picture()));
+			k.add("imgs", imgs);
+		}
 		b.on(M + "kownledge/list", false, c -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject k : s.knowledge) {

@@ -102,11 +102,13 @@ public class VisitApi {
 		b.on(FM + "pat/undo/list", false, c -> members(s, mine(c), false));
 		b.on(FM + "notice/send", false, c -> remind(s, mine(c), false));
 		b.on(FM + "dx/send", false, c -> remind(s, mine(c), true));
-		// the patients a follow-up can be sent to
+		// the doctor's own patients, to whom a follow-up can be sent
 		b.on(FM + "user/list", false, c -> {
+			if (!c.need("uid").equals(c.user.uid)) throw new Fail(1, "参数错误");
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (Store.User u : s.users.values()) {
-				if (!"pat".equals(u.type)) continue;
+			for (Store.Patient p : s.patients) {
+				if (!p.docuid.equals(c.user.uid)) continue;
+				Store.User u = s.users.get(p.patuid);
 				Map<String, Object> o = new LinkedHashMap<>();
 				o.put("uid", u.uid);
 				o.put("name", u.name);

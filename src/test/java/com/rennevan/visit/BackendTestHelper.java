@@ -3,7 +3,11 @@ package com.rennevan.visit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.cache.DataCacheManager;
@@ -19,6 +23,7 @@ import com.rennevan.visit.rsa.RSAToolFactory;
 
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -123,6 +128,26 @@ public class BackendTestHelper extends ExternalResource {
 		Field instance = EventBus.class.getDeclaredField("defaultInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Taps v as a user does: only a view that is shown on screen. */
+	public static void tap(View v) {
+		assertTrue(v + " is not shown", v.isShown());
+		v.performClick();
+	}
+
+	/** Taps the row at position of a list (or grid) once the row shows. */
+	public static void tapRow(AbsListView list, int position) throws InterruptedException {
+		await(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue("row " + position + " is not shown", row.isShown());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Opens the screen that from started last, as the system does. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** Idles the main looper until done holds. */

@@ -55,6 +55,13 @@ public class DataCacheManager {
 		}
 	}
 
+	/** 清空所有缓存的表(退出登录时) */
+	public synchronized void clearAllDataCache() {
+		for (Class<?> clazz : TABLES) {
+			clearTableDataCache(clazz);
+		}
+	}
+
 	/** 出错时为空列表 */
 	public synchronized <T> List<T> selectAll(Class<T> clazz) {
 		try {

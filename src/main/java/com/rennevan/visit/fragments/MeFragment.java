@@ -18,7 +18,6 @@ import com.rennevan.visit.http.requestBean.TeamInviteAuditRequestBean;
 import com.rennevan.visit.http.responseBean.NewBaseResponseBean;
 import com.rennevan.visit.http.responseBean.TeamInviteListResponseBean;
 import com.rennevan.visit.http.responseBean.UserInfoResponseBean;
-import com.rennevan.visit.model.UserInfo;
 import com.rennevan.visit.protocol.APIProtocol;
 import com.rennevan.visit.ui.AboutUsActivity;
 import com.rennevan.visit.ui.LoginActivity;
@@ -94,7 +93,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					DataCacheManager.getInstance(getActivity()).clearTableDataCache(UserInfo.class);
+					DataCacheManager.getInstance(getActivity()).clearAllDataCache();
 					startActivity(new Intent(getActivity(), LoginActivity.class));
 					ActivityManager.getInstance().clearAllActivities();
 				}

@@ -61,7 +61,7 @@ public class BaseActivity extends FragmentActivity {
 		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				onBackPressed();
 			}
 		});
 		getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.container));

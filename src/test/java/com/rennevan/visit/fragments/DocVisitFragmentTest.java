@@ -1,5 +1,6 @@
 package com.rennevan.visit.fragments;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import visitstub.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class DocVisitFragmentTest {
 	@Rule
@@ -33,6 +36,7 @@ public class DocVisitFragmentTest {
 	@Test
 	public void aFollowUpSentToSelectedPatientsShowsInTheList() throws Exception {
 		BackendTestHelper.loginAs("13800000001", "doc123456");
+		BackendTestHelper.user("13900000061", "pat", "另一位病友", "pat666666");// another doctor's patient
 		BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		DocVisitFragment fragment = new DocVisitFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -40,13 +44,13 @@ public class DocVisitFragmentTest {
 		ListView list = ((PullToRefreshListView) fragment.findViewById(R.id.visit_pull_listview)).getRefreshableView();
 		int before = session.await(DocVisitListResponseBean.class).data.size();
 
-		fragment.findViewById(R.id.right_tv).performClick();
+		tap(fragment.findViewById(R.id.right_tv));
 		Intent select = shadowOf(host).getNextStartedActivity();
 		PatientSelectActivity patients = Robolectric.buildActivity(PatientSelectActivity.class, select).setup().get();
 		ExpandableListView patientList = ((PullToRefreshExpandableListView) patients.findViewById(R.id.cardholder_listview)).getRefreshableView();
 		BackendTestHelper.await(() -> patientList.getExpandableListAdapter().getGroupCount() > 0);
-		patients.findViewById(R.id.select_all_tv).performClick();
-		patients.findViewById(R.id.title_right_tv).performClick();
+		tap(patients.findViewById(R.id.select_all_tv));
+		tap(patients.findViewById(R.id.title_right_tv));
 
 		BackendTestHelper.await(() -> ShadowDialog.getLatestDialog() instanceof CustomListAlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
@@ -55,7 +59,10 @@ public class DocVisitFragmentTest {
 		DocVisitListResponseBean.DocVisitListInternalResponseBean created =
 				(DocVisitListResponseBean.DocVisitListInternalResponseBean) rows.getItem(list.getHeaderViewsCount());
 		assertEquals("面瘫复诊随访", created.tname);
-		assertTrue(created.total > 0);
+		Backend b = Backend.start();
+		synchronized (b) {
+			assertEquals(b.store.patients.stream().filter(p -> p.docuid.equals("13800000001")).count(), created.total);
+		}
 		assertEquals(created.total, created.unfinish);
 	}
 }

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,25 +39,25 @@ public class AboutUsActivityTest {
 	public void updateCheckAnswersByVersion() throws Exception {
 		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		VisitApp.mVersion = "1.0";
-		a.findViewById(R.id.layout_check_update).performClick();
+		tap(a.findViewById(R.id.layout_check_update));
 		BackendTestHelper.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
 		VisitApp.mVersion = "0.9";
-		a.findViewById(R.id.layout_check_update).performClick();
+		tap(a.findViewById(R.id.layout_check_update));
 		BackendTestHelper.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog1);
 		Dialog optional = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本:1.0", ((TextView) optional.findViewById(R.id.title)).getText().toString());
 		assertTrue(shadowOf(optional).isCancelable());
-		optional.findViewById(R.id.btnOk).performClick();
+		tap(optional.findViewById(R.id.btnOk));
 		assertFalse(optional.isShowing());
 
 		// 0.8 is a forced upgrade: declining it closes the screen
 		VisitApp.mVersion = "0.7";
-		a.findViewById(R.id.layout_check_update).performClick();
+		tap(a.findViewById(R.id.layout_check_update));
 		BackendTestHelper.await(() -> ShadowDialog.getLatestDialog() != optional);
 		Dialog forced = ShadowDialog.getLatestDialog();
 		assertFalse(shadowOf(forced).isCancelable());
-		forced.findViewById(R.id.btnOk).performClick();
+		tap(forced.findViewById(R.id.btnOk));
 		assertTrue(a.isFinishing());
 	}
 
@@ -64,15 +65,15 @@ public class AboutUsActivityTest {
 	public void policyPageIsServedAndFeedbackIsStored() throws Exception {
 		BackendTestHelper.loginAs("13800000001", "doc123456");
 		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-		a.findViewById(R.id.layout_policy).performClick();
+		tap(a.findViewById(R.id.layout_policy));
 		BackendTestHelper.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
 		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("隐私政策"));
 
-		a.findViewById(R.id.layout_feed_back).performClick();
+		tap(a.findViewById(R.id.layout_feed_back));
 		FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		((EditText) f.findViewById(R.id.content_et)).setText("希望随访列表能按日期筛选");
-		f.findViewById(R.id.submit_bt).performClick();
+		tap(f.findViewById(R.id.submit_bt));
 		BackendTestHelper.await(f::isFinishing);
 		List<JsonObject> stored = Backend.start().store.feedbacks;
 		JsonObject last = stored.get(stored.size() - 1);

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static com.rennevan.visit.BackendTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ public class CaseRecordsTest {
 		long before = cases();
 		CaseAddActivity a = Robolectric.buildActivity(CaseAddActivity.class,
 				new Intent().putExtra("uid", PATIENT).putExtra("bdocuid", DOCTOR)).setup().get();
-		a.findViewById(R.id.submit_bt).performClick();
+		tap(a.findViewById(R.id.submit_bt));
 		session.await(AddCaseEvent.class);
 		assertTrue(a.isFinishing());
 		assertEquals(before + 1, cases());
@@ -65,18 +66,18 @@ public class CaseRecordsTest {
 		CasePreviewActivity preview = open(CasePreviewActivity.class, id);
 		TextView status = (TextView) preview.findViewById(R.id.case_photo_tv);
 		await(() -> "病例照片还未上传".equals(status.getText().toString()));
-		preview.findViewById(R.id.case_photo_ll).performClick();
+		tap(preview.findViewById(R.id.case_photo_ll));
 		BlphotoAddActivity editor = Robolectric.buildActivity(BlphotoAddActivity.class,
 				shadowOf(preview).getNextStartedActivity()).setup().get();
-		editor.findViewById(R.id.btn_add).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ablum).performClick();
+		tap(editor.findViewById(R.id.btn_add));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ablum));
 		File png = new File(editor.getCacheDir(), "tongue.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png)));
-		editor.findViewById(R.id.title_right_tv).performClick();
+		tap(editor.findViewById(R.id.title_right_tv));
 		await(() -> "病例照片已上传".equals(status.getText().toString()));
 		synchronized (backend) {
 			String realpath = backend.store.cases.get(id).imgs.get("bl").get(0).realpath;
@@ -88,10 +89,10 @@ public class CaseRecordsTest {
 	public void deletingACaseRemovesIt() throws Exception {
 		int id = newCase();
 		CasePreviewActivity preview = open(CasePreviewActivity.class, id);
-		preview.findViewById(R.id.title_right_tv).performClick();
+		tap(preview.findViewById(R.id.title_right_tv));
 		ArrayList<View> found = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "删除病例", View.FIND_VIEWS_WITH_TEXT);
-		found.stream().filter(v -> "删除病例".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+		tap(found.stream().filter(v -> "删除病例".equals(((TextView) v).getText().toString())).findFirst().get());
 		session.await(AddCaseEvent.class);
 		assertTrue(preview.isFinishing());
 		synchronized (backend) {
@@ -104,11 +105,11 @@ public class CaseRecordsTest {
 		CaseDetailActivity detail = open(CaseDetailActivity.class, 2001);
 		TextView mai = (TextView) detail.findViewById(R.id.mai_desc_tv);
 		await(() -> mai.getText().length() > 0);
-		detail.findViewById(R.id.mai_content_container).performClick();
+		tap(detail.findViewById(R.id.mai_content_container));
 		MaiEditActivity edit = Robolectric.buildActivity(MaiEditActivity.class, shadowOf(detail).getNextStartedActivity())
 				.setup().get();
 		((EditText) edit.findViewById(R.id.content_et)).setText("脉弦细，左关略滑");
-		edit.findViewById(R.id.title_right_tv).performClick();
+		tap(edit.findViewById(R.id.title_right_tv));
 		await(() -> "脉弦细，左关略滑".equals(mai.getText().toString()));
 		assertTrue(edit.isFinishing());
 	}
@@ -118,7 +119,7 @@ public class CaseRecordsTest {
 		CasePreviewActivity preview = open(CasePreviewActivity.class, 3001);
 		TextView word = (TextView) preview.findViewById(R.id.btn_word);
 		await(() -> word.getVisibility() == View.VISIBLE);
-		word.performClick();
+		tap(word);
 		await(() -> shadowOf(preview).peekNextStartedActivity() != null);
 		Intent view = shadowOf(preview).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +44,7 @@ public class CropImgActivityTest {
 		CropImgActivity a = Robolectric.buildActivity(CropImgActivity.class, new Intent().putExtra("url", photo.getPath())).setup().get();
 		Bitmap cropped = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.cropview)).getDrawable()).getBitmap();
 		assertEquals(cropped.getWidth(), cropped.getHeight());
-		a.findViewById(R.id.confirm_btn).performClick();
+		tap(a.findViewById(R.id.confirm_btn));
 		BackendTestHelper.await(a::isFinishing);
 
 		String realpath = Backend.start().user("13900000002").realpath;

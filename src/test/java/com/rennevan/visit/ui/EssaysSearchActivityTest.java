@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -26,7 +27,7 @@ public class EssaysSearchActivityTest {
 		BackendTestHelper.loginAs("13900000002", "pat123456");
 		EssaysSearchActivity a = Robolectric.buildActivity(EssaysSearchActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.search_content)).setText("艾灸");
-		a.findViewById(R.id.searchBt).performClick();
+		tap(a.findViewById(R.id.searchBt));
 		session.await(EssaysListResponseBean.class);
 		ListView list = (ListView) a.findViewById(R.id.search_listview);
 		assertEquals(1, list.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class FamousDoctorPagesTest {
 
 		DocSearchActivity search = Robolectric.buildActivity(DocSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.search_content)).setText("高血压");
-		search.findViewById(R.id.searchBt).performClick();
+		tap(search.findViewById(R.id.searchBt));
 		session.await(FamousDocAllListResponseBean.class);
 		((ListView) search.findViewById(R.id.search_listview)).performItemClick(null, 0, 0);
 		Intent found = shadowOf(search).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public class HealthInfoEditActivityTest {
 		LinearLayout habits = (LinearLayout) edit.findViewById(R.id.tag_ll);
 		BackendTestHelper.await(() -> gms.length() > 0 && jwbs.length() > 0 && habits.getChildCount() > 0);
 		gms.setText("花粉");
-		edit.findViewById(R.id.title_right_tv).performClick();
+		tap(edit.findViewById(R.id.title_right_tv));
 		BackendTestHelper.await(() -> "花粉".equals(allergy.getText().toString()));
 		assertTrue(edit.isFinishing());
 	}

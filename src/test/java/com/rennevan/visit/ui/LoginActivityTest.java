@@ -1,23 +1,25 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
-import com.rennevan.visit.eventbus.ChangeEditContentEvent;
-import com.rennevan.visit.eventbus.DocSelectDiseaseEvent;
-import com.rennevan.visit.http.responseBean.DiseaseListResponseBean;
 import com.rennevan.visit.http.responseBean.FamousDocRecommendListResponseBean;
 import com.rennevan.visit.http.responseBean.KnowledgeListResponseBean;
 
@@ -29,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
-import de.greenrobot.event.EventBus;
 import visitstub.Backend;
 import visitstub.Store;
 
@@ -45,7 +44,7 @@ public class LoginActivityTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.login_account_edit)).setText(uid);
 		((EditText) a.findViewById(R.id.login_pwd_edit)).setText(pwd);
-		a.findViewById(R.id.login_bt).performClick();
+		tap(a.findViewById(R.id.login_bt));
 		return a;
 	}
 
@@ -81,6 +80,11 @@ public class LoginActivityTest {
 		Adapter doctors = listed(main);
 		BackendTestHelper.await(() -> doctors.getCount() > 0);
 		assertEquals("张明远", ((FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean) doctors.getItem(0)).docname);
+		// the grid of diseases above the doctors
+		ViewPager grid = (ViewPager) main.findViewById(R.id.viewPager);
+		BackendTestHelper.await(() -> grid.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the disease grid shows", grid.isShown() && grid.getHeight() > 0);
 		VisitMainActivityTest.tab(main, R.id.radio_knowledge);
 		Adapter knowledge = listed(main);
 		BackendTestHelper.await(() -> knowledge.getCount() == 2);
@@ -105,28 +109,23 @@ public class LoginActivityTest {
 		String phone = "13700000009";
 		Backend backend = Backend.start();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.regist_tab).performClick();
+		tap(login.findViewById(R.id.regist_tab));
 		((EditText) login.findViewById(R.id.regist_phone)).setText(phone);
-		login.findViewById(R.id.regist_getauth_code).performClick();
+		tap(login.findViewById(R.id.regist_getauth_code));
 		BackendTestHelper.await(() -> backend.lastSmsCode(phone) != null);
 		((EditText) login.findViewById(R.id.regist_auth_code)).setText(backend.lastSmsCode(phone));
 		((EditText) login.findViewById(R.id.regist_pass)).setText("reg123456");
-		login.findViewById(R.id.regist_bt).performClick();
+		tap(login.findViewById(R.id.regist_bt));
 		BackendTestHelper.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-		// the doctor's form; name, ID number and diseases come back from their edit screens as events
-		Intent form = shadowOf(login).getNextStartedActivity();
-		DoctorInfoEditActivity edit = Robolectric.buildActivity(DoctorInfoEditActivity.class, form).setup().get();
-		EventBus.getDefault().post(new ChangeEditContentEvent(edit.getString(R.string.info_name), "赵文华"));
-		EventBus.getDefault().post(new ChangeEditContentEvent(edit.getString(R.string.info_identity_num), "110101198001010011"));
-		DocSelectDiseaseEvent diseases = new DocSelectDiseaseEvent();
-		diseases.data = Arrays.asList(Backend.GSON.fromJson("{\"diskey\":\"s01\",\"disname\":\"面瘫\"}", DiseaseListResponseBean.DiseaseItemResponseBean.class));
-		EventBus.getDefault().post(diseases);
-		edit.findViewById(R.id.info_gender_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.radio_man).performClick();
-		edit.findViewById(R.id.info_birth_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		edit.findViewById(R.id.title_right_tv).performClick();
+		// the doctor's form: each row opens its screen, whose answer comes back to the form
+		DoctorInfoEditActivity edit = (DoctorInfoEditActivity) BackendTestHelper.next(login);
+		fill(edit, "赵文华");
+		tap(edit.findViewById(R.id.info_disease_layout));
+		Activity diseases = BackendTestHelper.next(edit);
+		BackendTestHelper.tapRow((ListView) diseases.findViewById(R.id.select_list), 0);
+		tap(diseases.findViewById(R.id.title_right_tv));
+		tap(edit.findViewById(R.id.title_right_tv));
 		BackendTestHelper.await(edit::isFinishing);
 
 		assertEquals(VisitMainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
@@ -135,5 +134,50 @@ public class LoginActivityTest {
 		assertEquals("赵文华", u.name);
 		assertEquals("M", u.sex);
 		assertEquals(0, BackendTestHelper.login(phone, "reg123456").status);
+	}
+
+	@Test
+	public void aPatientRegistersFromTheIdentityChoice() throws Exception {
+		String phone = "13700000019";
+		IdentitySelectActivity identity = Robolectric.buildActivity(IdentitySelectActivity.class,
+				new Intent().putExtra("uid", phone).putExtra("pwd", "pat654321")).setup().get();
+		tap(identity.findViewById(R.id.patient_bt));
+		PersonalInfoEditActivity edit = (PersonalInfoEditActivity) BackendTestHelper.next(identity);
+		fill(edit, "钱小梅");
+		tap(edit.findViewById(R.id.info_disease_layout));
+		BackendTestHelper.tapRow((ListView) BackendTestHelper.next(edit).findViewById(R.id.select_list), 0);
+		tap(edit.findViewById(R.id.title_right_tv));
+		BackendTestHelper.await(edit::isFinishing);
+
+		assertEquals(VisitMainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		Store.User u = Backend.start().user(phone);
+		assertEquals("pat", u.type);
+		assertEquals("钱小梅", u.name);
+		assertEquals("s01", u.favorite.get(0).diskey);
+	}
+
+	/**
+	 * Fills a registration form's common rows as a user does: name and ID number in their edit
+	 * screen, sex and birth in their dialogs, the first hospital and its first department.
+	 */
+	static void fill(Activity form, String name) throws Exception {
+		type(form, R.id.info_name_layout, name);
+		type(form, R.id.info_identity_num_layout, "110101198001010011");
+		tap(form.findViewById(R.id.info_gender_layout));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.radio_man));
+		tap(form.findViewById(R.id.info_birth_layout));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+		for (int row : new int[] { R.id.info_hospital_layout, R.id.info_section_layout }) {
+			tap(form.findViewById(row));
+			BackendTestHelper.tapRow((ListView) BackendTestHelper.next(form).findViewById(R.id.select_list), 0);
+		}
+	}
+
+	/** Taps the form's row, types the text in the edit screen it opens and taps 完成. */
+	static void type(Activity form, int row, String text) throws Exception {
+		tap(form.findViewById(row));
+		Activity edit = BackendTestHelper.next(form);
+		((EditText) edit.findViewById(R.id.content_edit)).setText(text);
+		tap(edit.findViewById(R.id.title_right_tv));
 	}
 }

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,11 @@ public class MyServiceActivityTest {
 		session.await(MyServiceDetailResponseBean.class);
 		assertEquals("未开启", ((TextView) service.findViewById(R.id.tv_2)).getText().toString());
 
-		service.findViewById(R.id.layout_1).performClick();
+		tap(service.findViewById(R.id.layout_1));
 		TWServiceSetActivity set = Robolectric.buildActivity(TWServiceSetActivity.class, shadowOf(service).getNextStartedActivity()).setup().get();
 		((CheckBox) set.findViewById(R.id.cb_switch)).setChecked(true);
 		((EditText) set.findViewById(R.id.price_et)).setText("30");
-		set.findViewById(R.id.title_right_tv).performClick();
+		tap(set.findViewById(R.id.title_right_tv));
 
 		session.await(MyServiceDetailResponseBean.class);
 		assertEquals("已开启，价格30元", ((TextView) service.findViewById(R.id.tv_2)).getText().toString());

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -26,11 +27,11 @@ public class PasswordResetActivityTest {
 
 		PasswordResetActivity a = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.regist_phone)).setText(phone);
-		a.findViewById(R.id.regist_getauth_code).performClick();
+		tap(a.findViewById(R.id.regist_getauth_code));
 		BackendTestHelper.await(() -> backend.lastSmsCode(phone) != null);
 		((EditText) a.findViewById(R.id.regist_auth_code)).setText(backend.lastSmsCode(phone));
 		((EditText) a.findViewById(R.id.regist_pass_new)).setText("new654321");
-		a.findViewById(R.id.submit_bt).performClick();
+		tap(a.findViewById(R.id.submit_bt));
 		BackendTestHelper.await(a::isFinishing);
 
 		assertEquals(0, BackendTestHelper.login(phone, "new654321").status);

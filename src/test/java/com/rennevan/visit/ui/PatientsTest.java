@@ -1,11 +1,14 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,15 +53,15 @@ public class PatientsTest {
 		PatientAddActivity add = Robolectric.buildActivity(PatientAddActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.name_et)).setText("王建国");
 		((EditText) add.findViewById(R.id.phone_et)).setText("13900000011");
-		add.findViewById(R.id.ll_ill).performClick();
+		tap(add.findViewById(R.id.ll_ill));
 		IllEditActivity ill = Robolectric.buildActivity(IllEditActivity.class,
 				shadowOf(add).getNextStartedActivity()).setup().get();
 		for (String s : new String[] { "头痛", "失眠" }) {
 			((EditText) ill.findViewById(R.id.content_et)).setText(s);
-			ill.findViewById(R.id.submit_bt).performClick();
+			tap(ill.findViewById(R.id.submit_bt));
 		}
-		ill.onBackPressed();
-		add.findViewById(R.id.title_right_tv).performClick();
+		tap(ill.findViewById(R.id.btnBack));
+		tap(add.findViewById(R.id.title_right_tv));
 		BackendTestHelper.await(add::isFinishing);
 		List<String> names = new ArrayList<String>();
 		for (PatientListInternalResponseBean p : BackendTestHelper.request(APIProtocol.DOC_MY_PATIENT_URL + "?docuid=" + DOCTOR, null, PatientListResponseBean.class).data)
@@ -70,7 +73,7 @@ public class PatientsTest {
 	public void searchFindsAPatientByPartOfTheName() throws Exception {
 		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.search_content)).setText("秀兰");
-		a.findViewById(R.id.title_right_tv).performClick();
+		tap(a.findViewById(R.id.title_right_tv));
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.search_listview)).getRefreshableView();
 		BackendTestHelper.await(() -> rows(list) > 0);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -84,8 +87,9 @@ public class PatientsTest {
 	public void starringAPatientSetsTheStarFlag() throws Exception {
 		PatientInfoDetailActivity a = Robolectric.buildActivity(PatientInfoDetailActivity.class, detail()).setup().get();
 		BackendTestHelper.await(() -> ((TextView) a.findViewById(R.id.tv_username)).length() > 0);
-		a.findViewById(R.id.searchBt).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+		assertNull("the more button shows only its own icon", ((ImageView) a.findViewById(R.id.searchBt)).getDrawable());
+		tap(a.findViewById(R.id.searchBt));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
 		BackendTestHelper.await(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
 		boolean starred = false;
 		for (PatientListInternalResponseBean p : BackendTestHelper.request(APIProtocol.DOC_MY_PATIENT_URL + "?docuid=" + DOCTOR, null, PatientListResponseBean.class).data)
@@ -97,11 +101,11 @@ public class PatientsTest {
 	public void updatingSymptomsChangesTheDetail() throws Exception {
 		PatientInfoDetailActivity a = Robolectric.buildActivity(PatientInfoDetailActivity.class, detail()).setup().get();
 		BackendTestHelper.await(() -> ((TextView) a.findViewById(R.id.id_tag_tv)).getText().toString().equals("此病人共有2个标签"));
-		a.findViewById(R.id.id_tag_layout).performClick();
+		tap(a.findViewById(R.id.id_tag_layout));
 		IllUpdateEditActivity u = Robolectric.buildActivity(IllUpdateEditActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		((EditText) u.findViewById(R.id.content_et)).setText("口苦");
-		u.findViewById(R.id.submit_bt).performClick();
-		u.findViewById(R.id.title_right_tv).performClick();
+		tap(u.findViewById(R.id.submit_bt));
+		tap(u.findViewById(R.id.title_right_tv));
 		BackendTestHelper.await(u::isFinishing);
 		PatientInfoDetailActivity again = Robolectric.buildActivity(PatientInfoDetailActivity.class, detail()).setup().get();
 		BackendTestHelper.await(() -> ((TextView) again.findViewById(R.id.id_tag_tv)).getText().toString().equals("此病人共有3个标签"));
@@ -115,8 +119,8 @@ public class PatientsTest {
 		ListView list = ((PullToRefreshListView) m.findViewById(R.id.pull_listview)).getRefreshableView();
 		BackendTestHelper.await(() -> rows(list) > 0);
 		int before = rows(list);
-		m.findViewById(R.id.title_right_tv).performClick();
-		Robolectric.buildActivity(CaseAddActivity.class, shadowOf(m).getNextStartedActivity()).setup().get().findViewById(R.id.submit_bt).performClick();
+		tap(m.findViewById(R.id.title_right_tv));
+		tap(Robolectric.buildActivity(CaseAddActivity.class, shadowOf(m).getNextStartedActivity()).setup().get().findViewById(R.id.submit_bt));
 		BackendTestHelper.await(() -> rows(list) == before + 1);
 	}
 

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +33,16 @@ public class PlanActivityTest {
 		PlanActivity plan = Robolectric.buildActivity(PlanActivity.class, open).setup().get();
 		session.await(JkListResponseBean.class);
 
-		plan.findViewById(R.id.jk_tv).performClick();
+		tap(plan.findViewById(R.id.jk_tv));
 		JkSelectActivity jk = Robolectric.buildActivity(JkSelectActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
 		ListView items = (ListView) jk.findViewById(R.id.listview2);
 		items.performItemClick(null, 0, 0);
 		items.performItemClick(null, 2, 2);
-		jk.onBackPressed();
+		tap(jk.findViewById(R.id.btnBack));
 		assertEquals("忌辛辣,忌油腻", ((TextView) plan.findViewById(R.id.jk_tv)).getText().toString());
 
 		((EditText) plan.findViewById(R.id.content_et)).setText("健脾和胃，饭后散步半小时");
-		plan.findViewById(R.id.title_right_tv).performClick();
+		tap(plan.findViewById(R.id.title_right_tv));
 		session.await(TfFinishEvent.class);
 
 		Robolectric.buildActivity(PlanActivity.class, open).setup();

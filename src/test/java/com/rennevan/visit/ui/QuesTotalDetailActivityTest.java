@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +32,13 @@ public class QuesTotalDetailActivityTest {
 		session.await(SheMarkResponseBean.class);
 		assertEquals("饭后胃胀一月余，食欲差", ((TextView) sheet.findViewById(R.id.tv_content_que2)).getText().toString());
 
-		sheet.findViewById(R.id.tv_mark).performClick();
+		tap(sheet.findViewById(R.id.tv_mark));
 		SheMarkAddActivity mark = Robolectric.buildActivity(SheMarkAddActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
 		ListView she = (ListView) mark.findViewById(R.id.listview1), tai = (ListView) mark.findViewById(R.id.listview2);
 		BackendTestHelper.await(() -> she.getAdapter() != null && tai.getAdapter() != null);
 		she.setItemChecked(2, true);
 		tai.setItemChecked(2, true);
-		mark.findViewById(R.id.title_right_tv).performClick();
+		tap(mark.findViewById(R.id.title_right_tv));
 
 		assertEquals(0, session.await(NewBaseResponseBean.class).status);
 		assertEquals("红舌黄苔\n热证；里热证。", ((TextView) sheet.findViewById(R.id.tv_she_jd)).getText().toString());

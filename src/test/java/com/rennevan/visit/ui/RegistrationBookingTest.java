@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class RegistrationBookingTest {
 		Intent doc = new Intent().putExtra("docname", "张明远").putExtra("uid", "13800000001");
 		NewDocInfoActivity page = Robolectric.buildActivity(NewDocInfoActivity.class, doc).setup().get();
 		session.await(NewDocInfoResponseBean.class);
-		page.findViewById(R.id.tv_xxmz).performClick();
+		tap(page.findViewById(R.id.tv_xxmz));
 		session.await(RegistrationTimeResponseBean.class);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
@@ -47,7 +48,7 @@ public class RegistrationBookingTest {
 		RegistrationInfoEditActivity edit = Robolectric
 				.buildActivity(RegistrationInfoEditActivity.class, shadowOf(diseases).getNextStartedActivity()).setup().get();
 		((EditText) edit.findViewById(R.id.registration_desc_et)).setText("口角歪斜三天");
-		edit.findViewById(R.id.submit_bt).performClick();
+		tap(edit.findViewById(R.id.submit_bt));
 		session.await(EndRegistrationEvent.class);
 		assertTrue(diseases.isFinishing());
 

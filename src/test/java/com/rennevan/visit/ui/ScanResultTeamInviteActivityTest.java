@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class ScanResultTeamInviteActivityTest {
 				ScanResultInfoResponseBean.ScanResultInfoInternalResponseBean1.class);
 		ScanResultTeamInviteActivity screen = Robolectric.buildActivity(ScanResultTeamInviteActivity.class,
 				new Intent().putExtra("result", invite)).setup().get();
-		screen.findViewById(R.id.invite_bt).performClick();
+		tap(screen.findViewById(R.id.invite_bt));
 		session.await(ChangeTeamEvent.class);
 
 		assertEquals("t01", doc.teamkey);

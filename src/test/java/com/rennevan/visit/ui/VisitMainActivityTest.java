@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.rennevan.visit.R;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.http.responseBean.DoctorListResponseBean;
 import com.rennevan.visit.http.responseBean.PatientListInternalResponseBean;
+import com.rennevan.visit.http.responseBean.PatientListResponseBean;
 import com.rennevan.visit.http.responseBean.PatientSelectBean;
 import com.zxing.activity.CaptureActivity;
 
@@ -80,18 +82,18 @@ public class VisitMainActivityTest {
 		assertEquals("[C:陈静, L:李强, W:王芳]", names(list).toString());
 
 		// filter by a symptom: the filter screen lists the symptoms; going back with one checked filters
-		main.findViewById(R.id.filter_textview).performClick();
+		tap(main.findViewById(R.id.filter_textview));
 		PatientFilterSelectActivity filter = Robolectric.buildActivity(PatientFilterSelectActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView symptoms = (ListView) filter.findViewById(R.id.listview2);
 		symptoms.performItemClick(null, 0, 0);
 		assertEquals("失眠", ((PatientSelectBean) symptoms.getAdapter().getItem(0)).disease);
-		filter.onBackPressed();
+		tap(filter.findViewById(R.id.btnBack));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[C:陈静, W:王芳]", names(list).toString());
 
 		// sorted by star: only the starred patients
-		main.findViewById(R.id.sort_textview).performClick();
+		tap(main.findViewById(R.id.sort_textview));
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
 		assertEquals("[W:王芳]", names(list).toString());
 	}
@@ -110,18 +112,18 @@ public class VisitMainActivityTest {
 	public void scanningATeamInviteJoinsTheTeam() throws Exception {
 		Store.User doc = BackendTestHelper.user("13800000082", "doc", "周医生", "doc888888");
 		VisitMainActivity main = mainAs(doc.uid, "doc888888");
-		main.findViewById(R.id.right_iv).performClick();
+		tap(main.findViewById(R.id.right_iv));
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
 		((EditText) capture.findViewById(R.id.input_edit)).setText("http://api.visit.example:8080/pub/sylla/qrcode/team?tkey=t01&uid=13800000003");
-		capture.findViewById(R.id.confirm_btn).performClick();
+		tap(capture.findViewById(R.id.confirm_btn));
 		shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		BackendTestHelper.await(() -> shadowOf(main).peekNextStartedActivity() != null);
 
 		ScanResultTeamInviteActivity invite = Robolectric.buildActivity(ScanResultTeamInviteActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("邀请人：陈静怡", ((TextView) invite.findViewById(R.id.tv_info)).getText().toString());
-		invite.findViewById(R.id.invite_bt).performClick();
+		tap(invite.findViewById(R.id.invite_bt));
 		BackendTestHelper.await(invite::isFinishing);
 		assertEquals("t01", doc.teamkey);
 	}
@@ -133,9 +135,9 @@ public class VisitMainActivityTest {
 		tab(main, R.id.radio_me);
 		assertEquals(View.GONE, main.mMeCountText.getVisibility());
 		BackendTestHelper.await(() -> main.findViewById(R.id.agree_bt) != null);
-		main.findViewById(R.id.agree_bt).performClick();
+		tap(main.findViewById(R.id.agree_bt));
 		BackendTestHelper.await(() -> main.findViewById(R.id.agree_bt) == null);
-		main.findViewById(R.id.layout_my_item2).performClick();
+		tap(main.findViewById(R.id.layout_my_item2));
 		shadowOf(Looper.getMainLooper()).idle();
 		Adapter team = LoginActivityTest.listed(main);
 		BackendTestHelper.await(() -> team.getCount() > 0);
@@ -143,15 +145,25 @@ public class VisitMainActivityTest {
 	}
 
 	@Test
-	public void logoutReturnsToLogin() throws Exception {
+	public void logoutReturnsToLoginAndLeavesNoPatientsForTheNextDoctor() throws Exception {
 		VisitMainActivity main = mainAs("13800000001", "doc123456");
+		tab(main, R.id.radio_patient);
+		ExpandableListView patients = ((PullToRefreshExpandableListView) main.findViewById(R.id.cardholder_listview)).getRefreshableView();
+		BackendTestHelper.await(() -> names(patients).size() > 0);
 		tab(main, R.id.radio_me);
 		BackendTestHelper.await(() -> "张明远".equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
-		main.findViewById(R.id.set_out_bt).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+		tap(main.findViewById(R.id.set_out_bt));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
 
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		assertNull(VisitApp.getUserInfo());
+
+		// 13800000003 has no patients
+		VisitMainActivity next = mainAs("13800000003", "doc123456");
+		tab(next, R.id.radio_patient);
+		session.await(PatientListResponseBean.class);
+		ExpandableListView none = ((PullToRefreshExpandableListView) next.findViewById(R.id.cardholder_listview)).getRefreshableView();
+		assertEquals("[]", names(none).toString());
 	}
 }

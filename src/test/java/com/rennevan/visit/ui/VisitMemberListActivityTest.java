@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -32,7 +33,7 @@ public class VisitMemberListActivityTest {
 		GridView grid = (GridView) screen.findViewById(R.id.gridview);
 		BackendTestHelper.await(() -> grid.getAdapter().getCount() == 1);
 
-		screen.findViewById(R.id.tip_btn).performClick();
+		tap(screen.findViewById(R.id.tip_btn));
 		CustomListAlertDialog dialog = (CustomListAlertDialog) ShadowDialog.getLatestDialog();
 		((ListView) dialog.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		BackendTestHelper.await(() -> notices("13900000002") == before + 1);

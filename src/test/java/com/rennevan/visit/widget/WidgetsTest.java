@@ -1,5 +1,6 @@
 package com.rennevan.visit.widget;
 
+import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +66,12 @@ public class WidgetsTest {
 
 	@Test
 	public void tapOnLabelRemovesItAndPostsDeleteIllEvent() {
-		LabelsView labels = new LabelsView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		LabelsView labels = new LabelsView(screen, null);
+		screen.setContentView(labels);
 		labels.setContentCanClick(Arrays.asList("头痛", "失眠"));
 		EventBus.getDefault().register(this);
-		labels.getChildAt(1).performClick();
+		tap(labels.getChildAt(1));
 		EventBus.getDefault().unregister(this);
 		assertEquals("失眠", deleted.data);
 		assertEquals(1, labels.getChildCount());
