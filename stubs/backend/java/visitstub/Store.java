@@ -22,7 +22,9 @@ public class Store {
 				identifyid, intro = "", name, positionname, realpath, regisid, sex, teamkey, teamname, type, uid;
 		public boolean assisflag, zleaderflag;
 		public long borntime, ctime;
-		public int id, teamid, verify = 1;
+		/** Of the size the server's ids have, beyond an int's range. */
+		public long id;
+		public int teamid, verify = 1;
 		public String positionkey;
 		public List<JsonObject> shakepoint = new ArrayList<>(), teamList = new ArrayList<>(), lhabits = new ArrayList<>();
 		public List<Favorite> favorite = new ArrayList<>();
@@ -202,7 +204,7 @@ public class Store {
 			names.add(f.disname);
 		}
 		if (!names.isEmpty()) u.disname = String.join(" ", names);
-		u.id = newId();
+		u.id = 86812041091300L + newId();
 		users.put(u.uid, u);
 		return u;
 	}

@@ -110,6 +110,7 @@ public class VisitApi {
 				if (!p.docuid.equals(c.user.uid)) continue;
 				Store.User u = s.users.get(p.patuid);
 				Map<String, Object> o = new LinkedHashMap<>();
+				o.put("id", u.id);
 				o.put("uid", u.uid);
 				o.put("name", u.name);
 				o.put("sex", u.sex);

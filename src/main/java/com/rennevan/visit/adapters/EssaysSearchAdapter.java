@@ -128,19 +128,27 @@ public class EssaysSearchAdapter extends BaseAdapter {
         mImageLoader.displayImage(sb.toString(), viewHolder.weather_iv, mOptions);
         if (!TextUtil.isEmpty(friend.weekname)) {// 周几(周一，周五)
         	viewHolder.week.setText(friend.weekname);
+        } else {
+        	viewHolder.week.setText("");
         }
         
         if (!TextUtil.isEmpty(friend.datehm)) {// 时间
         	viewHolder.time_tv.setText(friend.datehm);
+        } else {
+        	viewHolder.time_tv.setText("");
         }
         
         //内容
         if (!TextUtil.isEmpty(friend.content)) {
         	viewHolder.content_tv.setText(friend.content);
+        } else {
+        	viewHolder.content_tv.setText("");
         }
         // 定位
         if (!TextUtil.isEmpty(friend.location)) {
         	viewHolder.location_tv.setText(friend.location);
+        } else {
+        	viewHolder.location_tv.setText("");
         }
 
 

@@ -164,6 +164,8 @@ public class KnowledgeListAdapter extends BaseAdapter {
                         }
                     });
                     
+                } else {
+                    holder.gridView.setAdapter(null);
                 }
 
                 // pflag 1 means the item is already praised. It shows the highlighted icon, and

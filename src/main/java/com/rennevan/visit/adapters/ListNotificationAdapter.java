@@ -121,6 +121,7 @@ public class ListNotificationAdapter extends BaseAdapter {
             // the app-wide FinalBitmap loads the image.
             if (TextUtil.isEmpty(info.srealpath)) {
             	viewHolder.logoUrl.setBackgroundResource(R.drawable.head_default); 
+            	viewHolder.logoUrl.setImageDrawable(null);
             } else {
             	FinalBitmap fb = VisitApp.getInstance().getFinalBitmap();
                 StringBuilder sb = new StringBuilder();

@@ -193,6 +193,8 @@ public class KnowledgeFragment extends BaseFragment implements
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if ("pat".equals(VisitApp.getUserInfo().getType())) {
 				postRequest();
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 

@@ -49,7 +49,7 @@ public class IMService extends Service {
 
 	public void onEventMainThread(MessageListResponseBean event) {
 		// Other senders share this response type, so only this service's own requests are handled.
-		if (event == null || event.requestParams.posterClass != getClass()) {
+		if (event == null || event.requestParams.posterClass != getClass() || event.requestParams.configOption.id != currentRequestId) {
 			return;
 		}
 
@@ -90,9 +90,9 @@ public class IMService extends Service {
 				m.messages = messageList;
 				EventBus.getDefault().post(m);
 			}
-			// Each handled response schedules exactly one next poll.
-			postNextPollingRequest();
 		}
+		// Each handled response schedules exactly one next poll.
+		postNextPollingRequest();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class IMService extends Service {
 	}
 
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
-		if (requestStatusEvent.requestParams.posterClass == getClass()) {
+		if (requestStatusEvent.requestParams.posterClass == getClass() && requestStatusEvent.requestParams.configOption.id == currentRequestId) {
 			switch (requestStatusEvent.requestStatus) {
 			// 请求失败后继续轮询
 			case 2:
@@ -115,7 +115,7 @@ public class IMService extends Service {
 	}
 
 	public void onEventMainThread(NoNetworkEvent event) {
-		if (event.requestParams.posterClass == getClass()) {
+		if (event.requestParams.posterClass == getClass() && event.requestParams.configOption.id == currentRequestId) {
 			postNextPollingRequest();
 		}
 	}
@@ -124,6 +124,7 @@ public class IMService extends Service {
 
 		ConfigOption c = new ConfigOption();
 		c.showErrorTip = false;
+		c.id = currentRequestId;
 		// This always asks for the first 100 messages. New ones are found by comparing ids, not by
 		// offset.
 		mHttpExecutor.executeGetRequest(APIProtocol.ALIPAY_CHAT_DETAIL + "?oid=" + oid + "&start=" + "0" + "&size="
@@ -150,6 +151,7 @@ public class IMService extends Service {
 			// 清除之前延迟的请求，启用新的通道轮询
 			if (IMConstant.ACTION_SERVICE_START.equals(action)) {
 				mHandler.removeCallbacks(runnable);
+				currentRequestId++;
 				oid = intent.getStringExtra("oid");
 				postMessagePollingRequest();
 			}

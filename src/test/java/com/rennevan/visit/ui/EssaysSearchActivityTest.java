@@ -34,4 +34,19 @@ public class EssaysSearchActivityTest {
 		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content_tv);
 		assertEquals("按医嘱艾灸足三里，睡眠改善。", content.getText().toString());
 	}
+
+	@Test
+	public void aNewSearchShowsNoOldPlaceInARowWithoutOne() throws Exception {
+		BackendTestHelper.loginAs("13900000002", "pat123456");
+		EssaysSearchActivity a = Robolectric.buildActivity(EssaysSearchActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.search_listview);
+		String[][] searches = { { "艾灸", "按医嘱艾灸足三里，睡眠改善。", "北京市朝阳区" }, { "胃口", "今天胃口好了些，午饭吃了小米粥。", "" } };
+		for (String[] search : searches) {
+			((EditText) a.findViewById(R.id.search_content)).setText(search[0]);
+			tap(a.findViewById(R.id.searchBt));
+			BackendTestHelper.await(() -> list.getChildAt(0) != null
+					&& search[1].equals(((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString()));
+			assertEquals(search[2], ((TextView) list.getChildAt(0).findViewById(R.id.location_tv)).getText().toString());
+		}
+	}
 }

@@ -22,7 +22,7 @@ public class PatientDetailResponseBean extends NewBaseResponseBean {
 		public String firstpy;//""
 		public String hoskey;//"8660ede890f1551833"
 		public String hosname;//"天坛医院"
-		public int id;
+		public long id;
 		public String identifyid;
 		public String introduce;//""
 		public boolean isChecked;//true

@@ -34,11 +34,8 @@ public class PatientListInternalResponseBean {
 	public String hoskey;//"8660ede890f1551833"
 	@DatabaseField
 	public String hosname;//"天坛医院"
-	/**
-	 * An int holds at most 2147483647; a larger JSON number cannot be parsed into it.
-	 */
 	@DatabaseField
-	public int id;//223419757178349
+	public long id;//223419757178349
 	@DatabaseField
 	public String identifyid;
 	@DatabaseField

@@ -25,10 +25,7 @@ public class UserInfoResponseBean extends NewBaseResponseBean {
 		public String hisdis;//现病史	"我Parkour35期"
 		public String hoskey;//	医院key	"8660ede890f1551833",
 		public String hosname;//	医院名称	"天坛医院",
-		/**
-		 * An int holds at most 2147483647; a larger JSON id cannot be parsed into it.
-		 */
-		public int id;//	用户ID	86812041091341,
+		public long id;//	用户ID	86812041091341,
 		public String identifyid;//	用户标识	"23",
 		public String intro;//	个人简介	"上得BOP板凳",
 		public String name;//	用户真实姓名
@@ -80,10 +77,7 @@ public class UserInfoResponseBean extends NewBaseResponseBean {
 	}
 	
 	public class ShakePoint{
-		/**
-		 * The int range applies here too: values above 2147483647 do not fit.
-		 */
-		public int id;//晃动ID	8731189983	
+		public long id;//晃动ID	8731189983	
 		public String uid;//用户ID	86812041091365	
 		public long ctime;//晃动日期时间（毫秒级的时间戳）	1450059567
 		public long dtime;//下一次可以晃动日期时间（毫秒级的时间戳）	1450059567
