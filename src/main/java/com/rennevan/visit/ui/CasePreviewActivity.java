@@ -209,7 +209,7 @@ public class CasePreviewActivity extends BaseActivity {
 												intent.addCategory(Intent.CATEGORY_DEFAULT);
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												Uri uri = Uri.fromFile(result);
-                                                String type = "text/plain";
+                                                String type = "application/msword";
 												intent.setDataAndType(uri, type);
 												startActivity(intent);
 											} catch (Exception e) {

@@ -68,6 +68,14 @@ public class ImageViewLocalGestureUI extends BaseActivity {
 
 					@Override
 					public void run() {
+						// A screen left while decoding recycles the late bitmap instead of showing it.
+						if (isFinishing()) {
+							if (mBitmap != null) {
+								mBitmap.recycle();
+							}
+							closeLoadingDialog();
+							return;
+						}
 						view.setImageBitmap(mBitmap);
 						closeLoadingDialog();
 					}
@@ -81,7 +89,8 @@ public class ImageViewLocalGestureUI extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// mBitmap is still null if decoding has not finished or failed.
+		// mBitmap is still null if decoding has not finished (it is recycled when it arrives) or
+		// failed.
 		if (null != mBitmap && !mBitmap.isRecycled()) {
 			mBitmap.recycle();
 		}

@@ -85,6 +85,9 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
         // The user info request is sent only after initView(), because its reply fills views that
         // initView() looks up.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageFile = (File) savedInstanceState.getSerializable("imageFile");
+        }
         setContentView(R.layout.layout_pat_info, "我");
         initView();
         getUserInfo();
@@ -394,6 +397,11 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
         // memory; there is no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
+        int sample = 1;
+        while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
         return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
     }
 
@@ -401,6 +409,7 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("savestate", true);
+        outState.putSerializable("imageFile", imageFile);
     }
 
     @Override

@@ -153,8 +153,7 @@ public class PatientAddActivity extends BaseActivity {
 	}
 	
 	public void onEventMainThread(IllListEvent event){
-		// The list is replaced as a whole. An empty result leaves the old label text in place even
-		// though the list is now empty.
+		// The list is replaced as a whole. An empty result empties the label too.
 		illAddList.clear();
 		illAddList.addAll(event.list);
 		if(! illAddList.isEmpty()){
@@ -163,6 +162,8 @@ public class PatientAddActivity extends BaseActivity {
 				sb.append(s).append(" ");
 			}
 			tv_ill.setText(sb.toString());
+		} else {
+			tv_ill.setText("");
 		}
 	}
 	

@@ -264,6 +264,19 @@ public class PatientSelectActivity extends BaseActivity {
 				if (lists != null && !lists.isEmpty()) {
 					mList.clear();
 					mList.addAll(lists);
+					// The new rows take the ticks of the patients selected before, by uid.
+					List<PatientListInternalResponseBean> selected = new ArrayList<PatientListInternalResponseBean>();
+					for (PatientListInternalResponseBean patient : lists) {
+						for (PatientListInternalResponseBean old : mSelectList) {
+							if (old.uid.equals(patient.uid)) {
+								patient.isChecked = true;
+								selected.add(patient);
+								break;
+							}
+						}
+					}
+					mSelectList.clear();
+					mSelectList.addAll(selected);
 					initExpandCardData(mList);
 				}
 			}

@@ -58,7 +58,8 @@ public class ProcessActivity extends BaseActivity{
 			if (event.status != 0) {
 				ToastFactory.showToast(ProcessActivity.this, event.statusText);
 			} else {
-				// Each successful response appends; nothing here clears mData.
+				// Each successful response replaces the list.
+				mData.clear();
 				mData.addAll(event.data);
 				mAdapter.notifyDataSetChanged();
 			}

@@ -249,7 +249,7 @@ public class QuesTotalDetailActivity extends BaseActivity {
 			} else {
 				// All three photo requests share one response type, so the same handler fills
 				// every grid and the request URL decides which grid gets each image.
-				if (!event.data.isEmpty()) {
+				if (event.data != null && !event.data.isEmpty()) {
 					FinalBitmap finalBitmap = VisitApp.getInstance().getFinalBitmap();
 						final int data_size = event.data.size();
 						int i = 0;

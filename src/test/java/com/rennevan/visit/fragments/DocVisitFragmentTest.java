@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +16,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
+import com.rennevan.visit.eventbus.PatientVisittSelectEvent;
 import com.rennevan.visit.http.responseBean.DocVisitListResponseBean;
+import com.rennevan.visit.http.responseBean.PatientListResponseBean;
 import com.rennevan.visit.ui.BaseFragmentActivity;
 import com.rennevan.visit.ui.PatientSelectActivity;
 import com.rennevan.visit.widget.CustomListAlertDialog;
@@ -64,5 +68,22 @@ public class DocVisitFragmentTest {
 			assertEquals(b.store.patients.stream().filter(p -> p.docuid.equals("13800000001")).count(), created.total);
 		}
 		assertEquals(created.total, created.unfinish);
+	}
+
+	@Test
+	public void aPatientTickedBeforeARefreshStaysTickedAndIsSentOnce() throws Exception {
+		BackendTestHelper.loginAs("13800000001", "doc123456");
+		PatientSelectActivity patients = Robolectric.buildActivity(PatientSelectActivity.class).setup().get();
+		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) patients.findViewById(R.id.cardholder_listview);
+		ExpandableListView list = pull.getRefreshableView();
+		session.await(PatientListResponseBean.class);
+		int first = list.getHeaderViewsCount() + 1;// the first patient, under its letter
+		BackendTestHelper.tapRow(list, first);
+		BackendTestHelper.pullDown(pull);
+		session.await(PatientListResponseBean.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckBox) list.getChildAt(first - list.getFirstVisiblePosition()).findViewById(R.id.check)).isChecked());
+		tap(patients.findViewById(R.id.title_right_tv));
+		assertEquals(1, session.await(PatientVisittSelectEvent.class).selectList.size());
 	}
 }

@@ -123,6 +123,7 @@ public class CaseRecordsTest {
 		await(() -> shadowOf(preview).peekNextStartedActivity() != null);
 		Intent view = shadowOf(preview).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/msword", view.getType());
 		assertTrue(Files.readString(new File(view.getData().getPath()).toPath()).startsWith("病历1\n患者：李秀兰"));
 	}
 

@@ -1,8 +1,11 @@
 package com.rennevan.visit.ui;
 
 import static com.rennevan.visit.BackendTestHelper.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthInfoEditActivityTest {
@@ -36,5 +41,14 @@ public class HealthInfoEditActivityTest {
 		tap(edit.findViewById(R.id.title_right_tv));
 		BackendTestHelper.await(() -> "花粉".equals(allergy.getText().toString()));
 		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheProfileWasKilledGoesOnToCropping() throws Exception {
+		BackendTestHelper.loginAs("13900000002", "pat123456");
+		PatInfoActivity profile = Robolectric.buildActivity(PatInfoActivity.class).setup().get();
+		Intent crop = shadowOf(BackendTestHelper.photoAfterRestart(profile, R.id.head_layout)).getNextStartedActivity();
+		assertEquals(CropImgActivity.class.getName(), crop.getComponent().getClassName());
+		assertTrue(new File(crop.getStringExtra("url")).length() > 0);
 	}
 }
