@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.json.JSONObject;
 
 /**
  * Doctor registration form. "完成" validates the fields, fetches the server public key, registers,
@@ -99,6 +100,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageFile = (File) savedInstanceState.getSerializable("imageFile");
+		}
 		setContentView(R.layout.doctor_info_edit_layout,
 				"编辑注册信息");
 
@@ -299,8 +303,8 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The first pass only reads bounds. The second decodes at full size, since no inSampleSize is
-	 * set. RGB_565 uses 2 bytes per pixel, so 4000x3000 takes 24,000,000 bytes.
+	 * The first pass only reads bounds. The second decodes at the power of two that brings the
+	 * image within reqWidth x reqHeight. RGB_565 uses 2 bytes per pixel.
 	 */
 	public Bitmap decodeSampledBitmapFromDescriptor(
 			FileDescriptor fileDescriptor, int reqWidth, int reqHeight) {
@@ -309,6 +313,11 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
+		int sample = 1;
+		while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor,
 				null, options);
 		return bitmap;
@@ -318,6 +327,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("savestate", true);
+		outState.putSerializable("imageFile", imageFile);
 	}
 
 	@Override
@@ -473,7 +483,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 			// Only the password and device id are RSA-encrypted, with the key the server just
 			// returned.
 			String params = String.format(
-					"{\"pwd\":\"%s\",\"sn\":\"%s\"}", mPwd, VisitApp.mDeviceId);
+					"{\"pwd\":%s,\"sn\":%s}", JSONObject.quote(mPwd), JSONObject.quote(VisitApp.mDeviceId));
 			try {
 				RSATool rsatool = RSAToolFactory.getRSATool();
 				RSAKey publickey = null;
@@ -513,17 +523,18 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				requestBean.version = CommonUtil.getVersionName(this);
 				requestBean.model = sbmodel.toString();
 				// The profile attributes are only Base64-encoded, not encrypted. %d writes
-				// mBirthTime as the decimal value the date picker gave.
+				// mBirthTime as the decimal value the date picker gave. Each text value is quoted
+				// and escaped as JSON; one not chosen is an empty string.
 				params = String
-						.format("{\"name\":\"%s\",\"identifyid\":\"%s\",\"borntime\":\"%d\",\"sex\":\"%s\",\"hoskey\":\"%s\",\"depkey\":\"%s\",\"favorite\":\"%s\",\"positionkey\":\"%s\"}",
-								mName,// 姓名
-								mIdentityNum,// 身份证号
+						.format("{\"name\":%s,\"identifyid\":%s,\"borntime\":\"%d\",\"sex\":%s,\"hoskey\":%s,\"depkey\":%s,\"favorite\":%s,\"positionkey\":%s}",
+								JSONObject.quote(mName),// 姓名
+								JSONObject.quote(mIdentityNum),// 身份证号
 								mBirthTime,// 出生时间
-								mSex,// 性别
-								mHKey,// 医院key
-								mDKey,// 科室key
-								mDiseaseList,// 疾病list
-								mDocPositionKey // 职称key
+								JSONObject.quote(mSex),// 性别
+								JSONObject.quote(mHKey),// 医院key
+								JSONObject.quote(mDKey),// 科室key
+								JSONObject.quote(mDiseaseList),// 疾病list
+								JSONObject.quote(mDocPositionKey) // 职称key
 						);
 				String enBase64Data1 = new String(Base64.encode(params
 						.getBytes()));
@@ -532,16 +543,22 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 						requestBean, LoginResponseBean.class, this, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastFactory.showToast(getApplicationContext(), "注册失败");
 			}
 		}
 	}
 
 	/**
-	 * The register response's data is kept as the token. The cached UserInfo table is cleared
-	 * first so only this user remains. The user info request follows.
+	 * A refused registration shows the server's reason. Otherwise the register response's data is
+	 * kept as the token. The cached UserInfo table is cleared first so only this user remains. The
+	 * user info request follows.
 	 */
 	public void onEventMainThread(LoginResponseBean event) {
 		if (event.requestParams.posterClass == getClass()) {
+			if (event.status != 0) {
+				ToastFactory.showToast(getApplicationContext(), event.statusText);
+				return;
+			}
 			mMd5 = event.data;
 			DataCacheManager.getInstance(this).clearTableDataCache(
 					UserInfo.class);

@@ -39,6 +39,8 @@ import com.rennevan.visit.util.CommonUtil;
 import com.rennevan.visit.util.TextUtil;
 import com.rennevan.visit.util.ToastFactory;
 
+import org.json.JSONObject;
+
 import java.io.File;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -207,6 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 
@@ -263,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (event.requestParams.posterClass == getClass() ) {
 			final String pubkey = event.data;
 			showLoadingDialog();
-			final String s = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", loginPwdString, VisitApp.mDeviceId);
+			final String s = String.format("{\"pwd\":%s,\"sn\":%s}", JSONObject.quote(loginPwdString), JSONObject.quote(VisitApp.mDeviceId));
 			try {
 				new Thread(new Runnable() {
 					public void run() {
@@ -295,6 +298,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									closeLoadingDialog();
+									ToastFactory.showToast(getApplicationContext(), "登录失败");
+								}
+							});
 						}
 					}
 				}).start();
@@ -391,6 +402,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									});
 								} catch (Exception e) {
 									e.printStackTrace();
+									mHandler.post(new Runnable() {
+
+										@Override
+										public void run() {
+											closeLoadingDialog();
+											ToastFactory.showToast(getApplicationContext(), "验证码发送失败");
+										}
+									});
 								}
 							}
 						}).start();

@@ -51,6 +51,7 @@ import java.io.FileDescriptor;
 import java.util.Calendar;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.json.JSONObject;
 
 /**
  * 编辑个人信息
@@ -130,6 +131,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageFile = (File) savedInstanceState.getSerializable("imageFile");
+		}
 		setContentView(R.layout.personal_info_edit_layout, "编辑个人信息");
 		// uid and pwd come from the calling screen. pwd is only used inside the encrypted payload
 		// sent on registration.
@@ -385,6 +389,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 		// 4 MB.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;// 降低图片从ARGB888到RGB565
 		options.inJustDecodeBounds = false;
+		int sample = 1;
+		while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
 		return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 
 	}
@@ -393,6 +402,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 
 		outState.putBoolean("savestate", true);
+		outState.putSerializable("imageFile", imageFile);
 	}
 
 	@Override
@@ -543,8 +553,8 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 			String pubKey = event.data;
 			// Plaintext JSON holding the password and device id. It is RSA-encrypted with the
 			// server key, then Base64-encoded into pwd.
-			String string = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}",
-					mPwd, VisitApp.mDeviceId);
+			String string = String.format("{\"pwd\":%s,\"sn\":%s}",
+					JSONObject.quote(mPwd), JSONObject.quote(VisitApp.mDeviceId));
 			byte[] decryptPwd = null;
 			try {
 				RSATool rsaTool = RSAToolFactory.getRSATool();
@@ -571,12 +581,13 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 				registerRequestBean.version = CommonUtil.getVersionName(this);
 				registerRequestBean.model = sb_model.toString();
 
-				// Profile fields are packed into one JSON object and Base64-encoded. Values are
-				// inserted as-is with no escaping; borntime is the picked time as a quoted number.
+				// Profile fields are packed into one JSON object and Base64-encoded. Each text value
+				// is quoted and escaped as JSON, one left unset is an empty string; borntime is the
+				// picked time as a quoted number.
 				String attribute = String
-						.format("{\"name\":\"%s\",\"regisid\":\"%s\",\"identifyid\":\"%s\",\"borntime\":\"%d\",\"sex\":\"%s\",\"hoskey\":\"%s\",\"depkey\":\"%s\",\"invitecode\":\"%s\",\"diskey\":\"%s\"}",
-								mName, mRegisterNum, mIdentityNum, mBirthTime,
-								mSex, mHKey, mDKey, mInviteCode, mDisKey);
+						.format("{\"name\":%s,\"regisid\":%s,\"identifyid\":%s,\"borntime\":\"%d\",\"sex\":%s,\"hoskey\":%s,\"depkey\":%s,\"invitecode\":%s,\"diskey\":%s}",
+								JSONObject.quote(mName), JSONObject.quote(mRegisterNum), JSONObject.quote(mIdentityNum), mBirthTime,
+								JSONObject.quote(mSex), JSONObject.quote(mHKey), JSONObject.quote(mDKey), JSONObject.quote(mInviteCode), JSONObject.quote(mDisKey));
 
 				String attributeBase64 = new String(
 						Base64.encode(attribute.getBytes()));
@@ -589,11 +600,17 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastFactory.showToast(getApplicationContext(), "注册失败");
 			}
 		}
 	}
 	public void onEventMainThread(LoginResponseBean event) {
 		if (event.requestParams.posterClass == getClass()) {
+			// A refused registration shows the server's reason and goes no further.
+			if (event.status != 0) {
+				ToastFactory.showToast(getApplicationContext(), event.statusText);
+				return;
+			}
 			// event.data is the session token. Cached UserInfo rows are cleared first, so the
 			// saved record holds only this uid and token.
 			mMd5 = event.data;

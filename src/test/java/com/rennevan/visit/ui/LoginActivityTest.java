@@ -2,11 +2,14 @@ package com.rennevan.visit.ui;
 
 import static com.rennevan.visit.BackendTestHelper.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.rennevan.visit.BackendTestHelper;
 import com.rennevan.visit.R;
+import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.http.responseBean.FamousDocRecommendListResponseBean;
 import com.rennevan.visit.http.responseBean.KnowledgeListResponseBean;
 
@@ -30,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
 
 import visitstub.Backend;
 import visitstub.Store;
@@ -154,6 +161,58 @@ public class LoginActivityTest {
 		assertEquals("pat", u.type);
 		assertEquals("钱小梅", u.name);
 		assertEquals("s01", u.favorite.get(0).diskey);
+	}
+
+	@Test
+	public void aRefusedRegistrationShowsWhyAndStartsNoSession() throws Exception {
+		for (Class<? extends Activity> form : List.of(DoctorInfoEditActivity.class, PersonalInfoEditActivity.class)) {
+			Activity edit = filled(form, "13800000001");// already registered
+			tap(edit.findViewById(R.id.title_right_tv));
+			BackendTestHelper.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(VisitApp.getUserInfo());
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileARegistrationFormWasKilledGoesOnToCropping() throws Exception {
+		for (Class<? extends Activity> form : List.of(DoctorInfoEditActivity.class, PersonalInfoEditActivity.class)) {
+			Activity edit = Robolectric.buildActivity(form, new Intent().putExtra("uid", "13700000029").putExtra("pwd", "reg123456")).setup().get();
+			Intent crop = shadowOf(BackendTestHelper.photoAfterRestart(edit, R.id.head_layout)).getNextStartedActivity();
+			assertEquals(CropImgActivity.class.getName(), crop.getComponent().getClassName());
+			assertTrue(new File(crop.getStringExtra("url")).length() > 0);
+		}
+	}
+
+	@Test
+	public void whenTheKeyFileCannotBeWrittenTheScreenSaysSo() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "public_moa.pem").mkdirs());
+		LoginActivity login = submit("13800000001", "doc123456");
+		BackendTestHelper.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		tap(login.findViewById(R.id.regist_tab));
+		((EditText) login.findViewById(R.id.regist_phone)).setText("13700000039");
+		tap(login.findViewById(R.id.regist_getauth_code));
+		BackendTestHelper.await(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Activity edit = filled(DoctorInfoEditActivity.class, "13700000039");
+		tap(edit.findViewById(R.id.title_right_tv));
+		BackendTestHelper.await(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The registration form of that class for uid, with every row filled in as a user does and the first disease chosen. */
+	static Activity filled(Class<? extends Activity> form, String uid) throws Exception {
+		Activity edit = Robolectric.buildActivity(form, new Intent().putExtra("uid", uid).putExtra("pwd", "reg123456")).setup().get();
+		fill(edit, "孙明");
+		tap(edit.findViewById(R.id.info_disease_layout));
+		Activity diseases = BackendTestHelper.next(edit);
+		BackendTestHelper.tapRow((ListView) diseases.findViewById(R.id.select_list), 0);
+		if (form == DoctorInfoEditActivity.class) {
+			tap(diseases.findViewById(R.id.title_right_tv));
+		}
+		return edit;
 	}
 
 	/**
