@@ -313,11 +313,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
-		int sample = 1;
-		while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
+		options.inSampleSize = AppUtil.sampleSize(options, reqWidth, reqHeight);
 		Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor,
 				null, options);
 		return bitmap;

@@ -397,11 +397,7 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
         // memory; there is no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
-        int sample = 1;
-        while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
-            sample *= 2;
-        }
-        options.inSampleSize = sample;
+        options.inSampleSize = AppUtil.sampleSize(options, reqWidth, reqHeight);
         return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
     }
 

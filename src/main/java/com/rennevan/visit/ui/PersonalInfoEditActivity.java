@@ -389,11 +389,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 		// 4 MB.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;// 降低图片从ARGB888到RGB565
 		options.inJustDecodeBounds = false;
-		int sample = 1;
-		while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
+		options.inSampleSize = AppUtil.sampleSize(options, reqWidth, reqHeight);
 		return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 
 	}

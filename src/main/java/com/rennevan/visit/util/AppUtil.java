@@ -40,12 +40,17 @@ public class AppUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize(options, maxW, maxH);
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** 解码时缩小的倍数(2的幂): 使bounds读出的宽高不超过maxW和maxH */
+	public static int sampleSize(BitmapFactory.Options bounds, int maxW, int maxH) {
 		int sample = 1;
-		while (options.outWidth / sample > maxW || options.outHeight / sample > maxH) {
+		while (bounds.outWidth / sample > maxW || bounds.outHeight / sample > maxH) {
 			sample *= 2;
 		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
+		return sample;
 	}
 }
