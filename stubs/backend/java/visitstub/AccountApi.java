@@ -11,12 +11,12 @@ import java.util.HexFormat;
 import visitstub.Backend.Fail;
 
 class AccountApi {
-	static final String M = "/pub/sylla/mapi/";
+	static final String MAPI = "/pub/sylla/mapi/";
 	static final SecureRandom RANDOM = new SecureRandom();
 
 	static void install(Backend b) {
 		Store s = b.store;
-		b.on(M + "pubkey", true, c -> b.publicKey());
+		b.on(MAPI + "pubkey", true, c -> b.publicKey());
 		b.on("/pub/sylla/tij/pubkey", true, c -> {
 			c.json("detail");
 			// the protocol's own encoding of the SMS-flow key: 'z' is sent as "[a]", 'Z' as "[A]"
@@ -37,19 +37,19 @@ class AccountApi {
 			s.verified.put(uid, System.currentTimeMillis());
 			return null;
 		});
-		b.on(M + "validate", true, c -> {
+		b.on(MAPI + "validate", true, c -> {
 			if (s.users.containsKey(c.need("uid"))) throw new Fail(1, "该手机号已注册");
 			return null;
 		});
-		b.on(M + "doc/login", true, c -> {
+		b.on(MAPI + "doc/login", true, c -> {
 			Store.User u = s.users.get(c.need("uid"));
 			JsonObject p = b.decrypt(c.need("pwd"));
 			if (u == null || !u.password.equals(str(p, "pwd"))) throw new Fail(1, "用户名或密码错误");
 			return session(u, p);
 		});
-		b.on(M + "doctor/register", true, c -> register(c, s, b, "doc"));
-		b.on(M + "patient/register", true, c -> register(c, s, b, "pat"));
-		b.on(M + "pwd/reset", true, c -> {
+		b.on(MAPI + "doctor/register", true, c -> register(c, s, b, "doc"));
+		b.on(MAPI + "patient/register", true, c -> register(c, s, b, "pat"));
+		b.on(MAPI + "pwd/reset", true, c -> {
 			String uid = c.need("uid");
 			Store.User u = s.users.get(uid);
 			if (u == null) throw new Fail(1, "该手机号未注册");

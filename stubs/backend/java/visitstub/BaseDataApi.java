@@ -10,16 +10,16 @@ class BaseDataApi {
 	static void install(Backend b) {
 		Store s = b.store;
 		// open: the registration screens pick from these lists before there is a login
-		b.on(AccountApi.M + "hospital/list", true, c -> s.hospitals);
-		b.on(AccountApi.M + "department/list", true, c -> where(s.departments, "hkey", c.param("hkey")));
-		b.on(AccountApi.M + "disease/list", true, c -> {
+		b.on(AccountApi.MAPI + "hospital/list", true, c -> s.hospitals);
+		b.on(AccountApi.MAPI + "department/list", true, c -> where(s.departments, "hkey", c.param("hkey")));
+		b.on(AccountApi.MAPI + "disease/list", true, c -> {
 			if (c.param("dkey") != null) return where(s.diseases, "depkey", c.param("dkey"));
 			// no department: the diseases of all departments of the hospital (of all, without a hospital)
 			List<JsonObject> deps = where(s.departments, "hkey", c.param("hkey")), out = new ArrayList<>();
 			for (JsonObject d : deps) out.addAll(where(s.diseases, "depkey", d.get("dkey").getAsString()));
 			return out;
 		});
-		b.on(AccountApi.M + "docposition/list", true, c -> s.docpositions);
+		b.on(AccountApi.MAPI + "docposition/list", true, c -> s.docpositions);
 	}
 
 	/** The items whose field equals value; all items for no value. */

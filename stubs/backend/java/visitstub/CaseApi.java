@@ -15,13 +15,13 @@ import visitstub.Backend.Call;
 import visitstub.Backend.Fail;
 
 class CaseApi {
-	static final String T = "/pub/sylla/team/patient/bl/", R = "/pub/sylla/mfm/doctor/patient/registration/";
+	static final String BL = "/pub/sylla/team/patient/bl/", REGISTRATION = "/pub/sylla/mfm/doctor/patient/registration/";
 	/** the app downloads a case's file from the address it is given, as it comes */
 	static final String MAP_URL = "http://data.tcmvisit.example:8080/pub/sylla/mapi/img";
 
 	static void install(Backend b) {
 		Store s = b.store;
-		b.on(T + "add", false, c -> {
+		b.on(BL + "add", false, c -> {
 			String docuid = c.param("bdocuid") == null ? c.user.uid : c.param("bdocuid"), patuid = c.need("patuid");
 			Store.User doc = s.users.get(docuid);
 			if (!"doc".equals(c.user.type) || doc == null || !"doc".equals(doc.type)) throw new Fail(1, "只有医生可以创建病例");
@@ -36,7 +36,7 @@ class CaseApi {
 			s.cases.put(k.id, k);
 			return k.id;
 		});
-		b.on(T + "detail/get", false, c -> {
+		b.on(BL + "detail/get", false, c -> {
 			Store.Case k = find(c, s, false);
 			Map<String, Object> d = new LinkedHashMap<>();
 			d.put("blimgs", imgs(k, "bl", null));
@@ -50,20 +50,20 @@ class CaseApi {
 				d.put("blword", Map.of("fname", k.fname, "fsize", s.images.get(k.fileid).length, "furl", MAP_URL + "?id=" + k.fileid));
 			return d;
 		});
-		b.on(T + "delete", false, c -> {
+		b.on(BL + "delete", false, c -> {
 			s.cases.remove(find(c, s, true).id);
 			return null;
 		});
-		section(b, s, "bl", T + "img/get", T + "img/add", true);
-		section(b, s, "she", T + "she/img/get", T + "she/add", false);
-		section(b, s, "yf", T + "yf/img/get", T + "yf/add", true);
-		section(b, s, "his", T + "fj/his/img/get", T + "fj/add", false);
-		b.on(T + "fj/zhusu/get", false, c -> zhusu(find(c, s, false)));
+		section(b, s, "bl", BL + "img/get", BL + "img/add", true);
+		section(b, s, "she", BL + "she/img/get", BL + "she/add", false);
+		section(b, s, "yf", BL + "yf/img/get", BL + "yf/add", true);
+		section(b, s, "his", BL + "fj/his/img/get", BL + "fj/add", false);
+		b.on(BL + "fj/zhusu/get", false, c -> zhusu(find(c, s, false)));
 		b.on("/pub/sylla/team/doctor/invite/she/add", false, c -> {
 			find(c, s, true).sheyqflag = true;
 			return null;
 		});
-		b.on(R + "result", false, c -> {
+		b.on(REGISTRATION + "result", false, c -> {
 			Store.Registration r = registration(c, s, false);
 			Map<String, Object> d = new LinkedHashMap<>();
 			d.put("id", r.id);
@@ -74,7 +74,7 @@ class CaseApi {
 			d.put("mai", r.mai);
 			return d;
 		});
-		b.on(R + "mai/add", false, c -> {
+		b.on(REGISTRATION + "mai/add", false, c -> {
 			registration(c, s, true).mai = c.need("descs");
 			return null;
 		});

@@ -13,22 +13,22 @@ import java.util.Map;
 import visitstub.Backend.Fail;
 
 class DoctorApi {
-	static final String M = "/pub/sylla/mfm/";
+	static final String MFM = "/pub/sylla/mfm/";
 	static final String[] STEPS = {"提交预约", "医生确认", "到院就诊"};
 
 	static void install(Backend b) {
 		Store s = b.store;
-		b.on(M + "fdoc/get/fp", false, c -> {
+		b.on(MFM + "fdoc/get/fp", false, c -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject f : s.famous) if (f.get("recommend").getAsBoolean()) out.add(card(s, f));
 			return out;
 		});
-		b.on(M + "fdoc/get/all", false, c -> {
+		b.on(MFM + "fdoc/get/all", false, c -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject f : s.famous) out.add(card(s, f));
 			return c.page(out);
 		});
-		b.on(M + "fdoc/search/result", false, c -> {
+		b.on(MFM + "fdoc/search/result", false, c -> {
 			String key = c.need("key");
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject f : s.famous) {
@@ -38,13 +38,13 @@ class DoctorApi {
 			return out;
 		});
 		// the diseases the famous doctors treat, once each
-		b.on(M + "fdoc/dis/list", false, c -> {
+		b.on(MFM + "fdoc/dis/list", false, c -> {
 			Map<String, JsonObject> out = new LinkedHashMap<>();
 			for (JsonObject f : s.famous)
 				for (Store.Favorite d : doctor(s, f).favorite) out.put(d.diskey, Store.find(s.diseases, "diskey", d.diskey, "疾病"));
 			return out.values();
 		});
-		b.on(M + "fdoc/signal", false, c -> {
+		b.on(MFM + "fdoc/signal", false, c -> {
 			JsonObject f = Store.find(s.famous, "docuid", c.need("docuid"), "医生");
 			Store.User d = doctor(s, f);
 			JsonObject o = f.deepCopy();
@@ -64,12 +64,12 @@ class DoctorApi {
 			o.addProperty("ghuflag", mine);
 			return o;
 		});
-		b.on(M + "doctor/list", false, c -> {
+		b.on(MFM + "doctor/list", false, c -> {
 			List<Store.User> out = new ArrayList<>();
 			for (Store.User u : s.users.values()) if ("doc".equals(u.type)) out.add(u);
 			return c.page(out);
 		});
-		b.on(M + "doctor/team/list", false, c -> {
+		b.on(MFM + "doctor/team/list", false, c -> {
 			Store.User me = s.users.get(c.need("uid"));
 			List<Store.User> out = new ArrayList<>();
 			if (me != null && me.teamkey != null)
@@ -77,7 +77,7 @@ class DoctorApi {
 			return c.page(out);
 		});
 		// time slots of a doctor that still have room
-		b.on(M + "registration/doc/disgh/list", false, c -> {
+		b.on(MFM + "registration/doc/disgh/list", false, c -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject t : s.ghtimes) {
 				int remain = t.get("total").getAsInt() - t.get("count").getAsInt();
@@ -88,8 +88,8 @@ class DoctorApi {
 			}
 			return out;
 		});
-		b.on(M + "user/doctor/adaptdis", false, c -> doctor(s, Store.find(s.famous, "docuid", c.need("docuid"), "医生")).favorite);
-		b.on(M + "registration/user/mcase/add", false, c -> {
+		b.on(MFM + "user/doctor/adaptdis", false, c -> doctor(s, Store.find(s.famous, "docuid", c.need("docuid"), "医生")).favorite);
+		b.on(MFM + "registration/user/mcase/add", false, c -> {
 			if (!"pat".equals(c.user.type)) throw new Fail(1, "只有患者可以预约挂号");
 			JsonObject f = Store.find(s.famous, "docuid", c.need("docuid"), "医生");
 			if (!f.get("ghdflag").getAsBoolean()) throw new Fail(1, "该医生暂不接受预约");
@@ -115,7 +115,7 @@ class DoctorApi {
 			return r.id;
 		});
 		// the progress of the caller's latest registration, one step a row
-		b.on(M + "registration/process/info", false, c -> {
+		b.on(MFM + "registration/process/info", false, c -> {
 			Store.Registration r = null;
 			for (Store.Registration x : s.registrations.values())
 				if (c.user.uid.equals(x.patuid) && (r == null || x.ctime > r.ctime)) r = x;

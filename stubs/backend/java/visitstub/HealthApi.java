@@ -8,22 +8,22 @@ import java.util.Arrays;
 import java.util.List;
 
 class HealthApi {
-	static final String P = "/pub/sylla/patient/";
+	static final String PATIENT = "/pub/sylla/patient/";
 
 	static void install(Backend b) {
 		Store s = b.store;
-		b.on(P + "allergy/detail", false, c -> c.user.allergy);
-		b.on(P + "allergy/add", false, c -> {
+		b.on(PATIENT + "allergy/detail", false, c -> c.user.allergy);
+		b.on(PATIENT + "allergy/add", false, c -> {
 			c.user.allergy = c.param("allergy") == null ? "" : c.param("allergy");
 			return null;
 		});
-		b.on(P + "hisdis/detail", false, c -> c.user.hisdis);
-		b.on(P + "hisdis/add", false, c -> {
+		b.on(PATIENT + "hisdis/detail", false, c -> c.user.hisdis);
+		b.on(PATIENT + "hisdis/add", false, c -> {
 			c.user.hisdis = c.param("hisdis") == null ? "" : c.param("hisdis");
 			return null;
 		});
 		// the habit list, each marked isChecked when the user has it
-		b.on(AccountApi.M + "lhabit/list", false, c -> {
+		b.on(AccountApi.MAPI + "lhabit/list", false, c -> {
 			Store.User u = AccountApi.asked(c, s);
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject h : s.lhabitList) {
@@ -36,7 +36,7 @@ class HealthApi {
 			return out;
 		});
 		// replaces the user's habits by those whose keys are given, comma-separated
-		b.on(P + "lhabit/add", false, c -> {
+		b.on(PATIENT + "lhabit/add", false, c -> {
 			List<String> keys = c.param("lhkeys") == null ? List.of() : Arrays.asList(c.param("lhkeys").split(","));
 			List<JsonObject> habits = new ArrayList<>();
 			for (String k : keys) {
