@@ -229,8 +229,8 @@ public class KnowledgeListAdapter extends BaseAdapter {
         KnowledgeReadRequestBean k = new KnowledgeReadRequestBean();
         k.kid = kid;
         KnowledgePraiseRequestEvent e = new KnowledgePraiseRequestEvent();
-        e.c = c;
-        e.k = k;
+        e.configOption = c;
+        e.requestBean = k;
         EventBus.getDefault().post(e);
     }
 

@@ -9,5 +9,5 @@ public class Constants {
 	/** 裁剪后的头像文件名 */
 	public static final String IMAGE_NAME = "head.jpg";
 	/** 拍照文件名前缀, 调用处再接序号和".jpg" */
-	public static final String IMAGE_NAME1 = "camera_";
+	public static final String CAMERA_IMAGE_PREFIX = "camera_";
 }

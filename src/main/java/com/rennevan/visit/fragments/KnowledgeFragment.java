@@ -147,9 +147,9 @@ public class KnowledgeFragment extends BaseFragment implements
 	 */
 	public void onEventMainThread(KnowledgePraiseRequestEvent event) {
 		((VisitMainActivity) getActivity()).mHttpExecutor
-				.executePostRequest(APIProtocol.KOWNLEDGE_PRAISE_URL, event.k,
+				.executePostRequest(APIProtocol.KOWNLEDGE_PRAISE_URL, event.requestBean,
 						NewBaseResponseBean.class, KnowledgeFragment.this,
-						event.c);
+						event.configOption);
 	}
 
 	/**

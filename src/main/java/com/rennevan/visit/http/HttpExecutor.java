@@ -208,8 +208,7 @@ public class HttpExecutor {
         if (!CommonUtil.checkNetWorkStatus(mContext)) {
             EventPoster.postNoNetworkEvent(rp);
             if (configOption.showErrorTip && configOption.needResponse && isMainThread()) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mContext, mContext.getString(R.string.network_error), 0).show();
+                Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         } else {
             Map<String, String> json = assembleJSONObject(baseRequestBean);
@@ -363,10 +362,10 @@ public class HttpExecutor {
 			sbtoken.append(u.getUid()).append(":").append(VisitApp.mDeviceId).append(":")
 					.append(u.getToken()).append(":").append(ts);
 			String token = sbtoken.toString();
-			MD5 md5Test = new MD5();
+			MD5 md5 = new MD5();
 			map.put("uid", u.getUid());
 			map.put("ts", ts);
-			map.put("token", md5Test.hash(token.toString()).toString());
+			map.put("token", md5.hash(token));
 			map.put("mtp","0");
 		}
 		return map;

@@ -96,7 +96,7 @@ public class IMService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -157,9 +157,9 @@ public class IMService extends Service {
 			}
 
 			if (IMConstant.ACTION_SERVICE_SEND.equals(action)) {
-				MMessage newlyMessages = (MMessage) intent.getSerializableExtra(IMConstant.INTENT_DATA_KEY_MSG);
-				if (newlyMessages != null) {
-					mLatestLoadMessages.add(newlyMessages);
+				MMessage newMessage = (MMessage) intent.getSerializableExtra(IMConstant.INTENT_DATA_KEY_MSG);
+				if (newMessage != null) {
+					mLatestLoadMessages.add(newMessage);
 				}
 			}
 		}

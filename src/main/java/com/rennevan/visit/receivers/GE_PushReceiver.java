@@ -48,11 +48,11 @@ public class GE_PushReceiver extends BroadcastReceiver {
 					try {
 						// Decoded with the platform default charset.
 						String data = new String(payload);
-						PushDataBean mPushDataBean = JsonUtil.getPushDataBean(data);
+						PushDataBean pushDataBean = JsonUtil.getPushDataBean(data);
 						// Only payloads of type "notification" produce a status bar entry. Other
 						// types are dropped.
-						if ("notification".equals(mPushDataBean.type)) {
-							showStatusBarNotifications(mPushDataBean);
+						if ("notification".equals(pushDataBean.type)) {
+							showStatusBarNotifications(pushDataBean);
 						}
 					} catch (Exception e) {
 

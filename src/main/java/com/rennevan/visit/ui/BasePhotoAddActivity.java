@@ -135,7 +135,7 @@ public class BasePhotoAddActivity extends BaseActivity implements View.OnClickLi
 	private void takingPicture() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			new File(Constants.IMAGE_PATH).mkdirs();
-			imageFile = new File(Constants.IMAGE_PATH, Constants.IMAGE_NAME1 + (PicNum++) + ".jpg");
+			imageFile = new File(Constants.IMAGE_PATH, Constants.CAMERA_IMAGE_PREFIX + (PicNum++) + ".jpg");
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);

@@ -459,9 +459,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				imageFileDir.mkdirs();
 			}
 			// PicNum gives each capture in this activity instance a new file name, e.g.
-			// IMAGE_NAME1 + "0.jpg", then "1.jpg". It restarts at 0 when the activity is
+			// CAMERA_IMAGE_PREFIX + "0.jpg", then "1.jpg". It restarts at 0 when the activity is
 			// recreated.
-			String filename = Constants.IMAGE_NAME1 + (PicNum++) + ".jpg";
+			String filename = Constants.CAMERA_IMAGE_PREFIX + (PicNum++) + ".jpg";
 			imageFile = new File(imageFileDir, filename);
 			Uri imageUri = Uri.fromFile(imageFile);
 			Intent intentFromCapture = new Intent();

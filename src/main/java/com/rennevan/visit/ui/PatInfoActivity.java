@@ -505,7 +505,7 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
             }
 
             // 保存照片的名字
-            String fileName = Constants.IMAGE_NAME1 + (PicNum++) + ".jpg";
+            String fileName = Constants.CAMERA_IMAGE_PREFIX + (PicNum++) + ".jpg";
             imageFile = new File(file, fileName);
             // 照片的Uri
             Uri uri = Uri.fromFile(imageFile);

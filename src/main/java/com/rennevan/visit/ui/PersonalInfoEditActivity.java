@@ -529,7 +529,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 				file.mkdirs();
 			}
 			// 指定保存图片的路径
-			String filename = Constants.IMAGE_NAME1+(PicNum++)+".jpg";
+			String filename = Constants.CAMERA_IMAGE_PREFIX+(PicNum++)+".jpg";
 			imageFile = new File(file, filename);
 
 			Uri imageUri = Uri.fromFile(imageFile);
