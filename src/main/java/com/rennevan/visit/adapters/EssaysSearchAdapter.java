@@ -94,7 +94,7 @@ public class EssaysSearchAdapter extends BaseAdapter {
             viewHolder.week = (TextView) convertView.findViewById(R.id.week_tv);
             viewHolder.time_tv = (TextView) convertView.findViewById(R.id.time_tv);
             viewHolder.location_tv = (TextView) convertView.findViewById(R.id.location_tv);
-            viewHolder.lineView = (View) convertView.findViewById(R.id.cardholder_line);
+            viewHolder.lineView = convertView.findViewById(R.id.cardholder_line);
             viewHolder.content_tv = (TextView) convertView.findViewById(R.id.content_tv);
             viewHolder.weather_iv = (ImageView) convertView.findViewById(R.id.weather_iv);
             viewHolder.tag_iv = (ImageView) convertView.findViewById(R.id.tag_iv);
@@ -107,46 +107,46 @@ public class EssaysSearchAdapter extends BaseAdapter {
         	viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        EssaysListInternalResponseBean1 friend = mList.get(position);
+        EssaysListInternalResponseBean1 essay = mList.get(position);
         // With no picture id the image view is set to GONE, so the row collapses instead of
         // leaving blank space. A recycled row that showed a picture is hidden again.
-        if (!TextUtils.isEmpty(friend.imgrealpath)) {
+        if (!TextUtils.isEmpty(essay.imgrealpath)) {
         	viewHolder.picImage.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             // The URL looks like MAP_URL?id=<imgrealpath>&s=0&w=400&h=400.
-            sb.append(APIProtocol.MAP_URL).append("?id=").append(friend.imgrealpath).append("&s=0&w=").append(400).append("&h=").append(400);
+            sb.append(APIProtocol.MAP_URL).append("?id=").append(essay.imgrealpath).append("&s=0&w=").append(400).append("&h=").append(400);
             mImageLoader.displayImage(sb.toString(), viewHolder.picImage, mOptions);
         } else {
         	viewHolder.picImage.setVisibility(View.GONE);
         }
         // Concatenating with "" turns the value into a String, so setText receives text rather
         // than a number.
-        viewHolder.datedd_tv.setText(friend.datedd+"");
+        viewHolder.datedd_tv.setText(essay.datedd+"");
         StringBuilder sb = new StringBuilder();
         // The weather icon URL carries only the id, with no w/h size parameters.
-        sb.append(APIProtocol.MAP_URL).append("?id=").append(friend.wrealpath);
+        sb.append(APIProtocol.MAP_URL).append("?id=").append(essay.wrealpath);
         mImageLoader.displayImage(sb.toString(), viewHolder.weather_iv, mOptions);
-        if (!TextUtil.isEmpty(friend.weekname)) {// 周几(周一，周五)
-        	viewHolder.week.setText(friend.weekname);
+        if (!TextUtil.isEmpty(essay.weekname)) {// 周几(周一，周五)
+        	viewHolder.week.setText(essay.weekname);
         } else {
         	viewHolder.week.setText("");
         }
         
-        if (!TextUtil.isEmpty(friend.datehm)) {// 时间
-        	viewHolder.time_tv.setText(friend.datehm);
+        if (!TextUtil.isEmpty(essay.datehm)) {// 时间
+        	viewHolder.time_tv.setText(essay.datehm);
         } else {
         	viewHolder.time_tv.setText("");
         }
         
         //内容
-        if (!TextUtil.isEmpty(friend.content)) {
-        	viewHolder.content_tv.setText(friend.content);
+        if (!TextUtil.isEmpty(essay.content)) {
+        	viewHolder.content_tv.setText(essay.content);
         } else {
         	viewHolder.content_tv.setText("");
         }
         // 定位
-        if (!TextUtil.isEmpty(friend.location)) {
-        	viewHolder.location_tv.setText(friend.location);
+        if (!TextUtil.isEmpty(essay.location)) {
+        	viewHolder.location_tv.setText(essay.location);
         } else {
         	viewHolder.location_tv.setText("");
         }
@@ -154,7 +154,7 @@ public class EssaysSearchAdapter extends BaseAdapter {
 
         // Both branches set the visibility, so a recycled row never keeps the tag icon state of
         // the row it showed before.
-        if (!friend.tagflag) {
+        if (!essay.tagflag) {
         	viewHolder.tag_iv.setVisibility(View.GONE);
 
         } else {

@@ -81,27 +81,27 @@ public class FamousDoctorAllAdapter extends BaseAdapter {
 
         // Labels are collected in a fixed order: department, then fdis, then sdis. Empty or null
         // fields are skipped, so the list holds zero to three entries.
-        List<String> k = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         if(!TextUtils.isEmpty(famous.hosdep)){
-            k.add(famous.hosdep);
+            labels.add(famous.hosdep);
         }
         if(!TextUtils.isEmpty(famous.fdis)){
-            k.add(famous.fdis);
+            labels.add(famous.fdis);
         }
         if(!TextUtils.isEmpty(famous.sdis)){
-            k.add(famous.sdis);
+            labels.add(famous.sdis);
         }
 
         
         // With no labels the LabelsView is hidden entirely. Otherwise its old children are removed
         // first, so labels from the row this view showed before do not remain next to the new
         // ones.
-        if (k.isEmpty()) {
+        if (labels.isEmpty()) {
             holder.other_tv.setVisibility(View.GONE);
         } else {
             holder.other_tv.setVisibility(View.VISIBLE);
             holder.other_tv.removeAllViews();
-            holder.other_tv.setContent(k);
+            holder.other_tv.setContent(labels);
         }
 
         return convertView;

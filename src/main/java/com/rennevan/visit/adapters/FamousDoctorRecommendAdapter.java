@@ -57,7 +57,7 @@ public class FamousDoctorRecommendAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_famous_doctor_recommend_item, null);
             holder = new ViewHolder();
             holder.iv_headview = (CircleImageView) convertView.findViewById(R.id.iv_headview);
-            holder.iv_auth = (TextView) convertView.findViewById(R.id.iv_auth);
+            holder.tv_doc_position = (TextView) convertView.findViewById(R.id.iv_auth);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tv_position = (TextView) convertView.findViewById(R.id.tv_position);
             holder.tv_job = (TextView) convertView.findViewById(R.id.tv_job);
@@ -76,8 +76,8 @@ public class FamousDoctorRecommendAdapter extends BaseAdapter {
         finalBitmap.display(holder.iv_headview, sb.toString(), new BitmapDisplayConfig());
 
         holder.tv_name.setText(famous.docname);
-        // Although named iv_auth, this is a TextView and shows the doctor's title.
-        holder.iv_auth.setText(famous.docpostion);
+        // The layout id is iv_auth, but this is a TextView and shows the doctor's title.
+        holder.tv_doc_position.setText(famous.docpostion);
         //Spannable 
         String str = famous.totalnumber+"人预约  "+ famous.succnumber+"人成功";
         SpannableString spannableString = new SpannableString(str);
@@ -93,7 +93,7 @@ public class FamousDoctorRecommendAdapter extends BaseAdapter {
         spannableString.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("人预约")+5, str.indexOf("人成功"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_job.setText(spannableString);
         // Only the hospital and its level in full-width parentheses are shown here. The title
-        // already appears in iv_auth.
+        // already appears in tv_doc_position.
         holder.tv_position.setText(famous.hosname+"（"+famous.hoslevel+"）");
         holder.tv_slogan.setText(famous.slogan);
         return convertView;
@@ -102,7 +102,7 @@ public class FamousDoctorRecommendAdapter extends BaseAdapter {
     class ViewHolder {
         CircleImageView iv_headview;
 
-        TextView iv_auth;
+        TextView tv_doc_position;
 
         TextView tv_name;
 

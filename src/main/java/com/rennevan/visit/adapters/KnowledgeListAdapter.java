@@ -141,7 +141,7 @@ public class KnowledgeListAdapter extends BaseAdapter {
                     holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if(imgs == null || imgs.size() == 0){
                                 return;
                             }
@@ -157,10 +157,10 @@ public class KnowledgeListAdapter extends BaseAdapter {
                                         .append("&h=").append(200);
                                 mRealPaths.add(sb.toString());
                             }
-                            Intent innt = new Intent(mContext, ImageListGestureUI.class);
-                            innt.putExtra("picUrls", mRealPaths);
-                            innt.putExtra("index", position);
-                            mContext.startActivity(innt);
+                            Intent intent = new Intent(mContext, ImageListGestureUI.class);
+                            intent.putExtra("picUrls", mRealPaths);
+                            intent.putExtra("index", position);
+                            mContext.startActivity(intent);
                         }
                     });
                     
@@ -226,12 +226,12 @@ public class KnowledgeListAdapter extends BaseAdapter {
         ConfigOption c = new ConfigOption();
         c.showErrorTip = false;
         c.id = clickIndex;
-        KnowledgeReadRequestBean k = new KnowledgeReadRequestBean();
-        k.kid = kid;
-        KnowledgePraiseRequestEvent e = new KnowledgePraiseRequestEvent();
-        e.configOption = c;
-        e.requestBean = k;
-        EventBus.getDefault().post(e);
+        KnowledgeReadRequestBean request = new KnowledgeReadRequestBean();
+        request.kid = kid;
+        KnowledgePraiseRequestEvent event = new KnowledgePraiseRequestEvent();
+        event.configOption = c;
+        event.requestBean = request;
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -42,16 +42,16 @@ public class ListNotificationAdapter extends BaseAdapter {
 
     private ImageLoader mImageLoader;
 
-    public ListNotificationAdapter(Context context, List<NotificationBean> categorys) {
+    public ListNotificationAdapter(Context context, List<NotificationBean> notifications) {
         // This delegates with isShowTitle true and isLatestNews false.
-        this(context, categorys, true, false);
+        this(context, notifications, true, false);
     }
 
-    public ListNotificationAdapter(Context context, List<NotificationBean> categorys, boolean isShowTitle,
+    public ListNotificationAdapter(Context context, List<NotificationBean> notifications, boolean isShowTitle,
             boolean isLatestNews) {
         mContext = context;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mData = categorys;
+        mData = notifications;
         mImageLoader = ImageLoader.getInstance();
         // This initializes the process-wide ImageLoader singleton with its default configuration
         // each time an adapter is created.

@@ -134,10 +134,10 @@ public class CurrentServiceFragment extends BaseFragment {
 			rate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChatRatingSubmitModel crs = new ChatRatingSubmitModel();
-					crs.oid = item.oid;
+					ChatRatingSubmitModel rating = new ChatRatingSubmitModel();
+					rating.oid = item.oid;
 					Intent intent = new Intent(getActivity(), ChatRatingActivity.class);
-					intent.putExtra("rating", crs);
+					intent.putExtra("rating", rating);
 					startActivity(intent);
 				}
 			});

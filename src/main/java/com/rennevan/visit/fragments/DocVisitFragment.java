@@ -114,10 +114,10 @@ public class DocVisitFragment extends BaseFragment {
 					for (PatientListInternalResponseBean p : mSelectList) {
 						uids.append(uids.length() == 0 ? "" : ",").append(p.uid);
 					}
-					DocVisitTempSendRequestBean r = new DocVisitTempSendRequestBean();
-					r.tempid = event.data.get(which).id;
-					r.uids = uids.toString();
-					mHttpExecutor.executePostRequest(APIProtocol.DOC_FM_TEMP_SEND_URL, r, NewBaseResponseBean.class, DocVisitFragment.this, null);
+					DocVisitTempSendRequestBean bean = new DocVisitTempSendRequestBean();
+					bean.tempid = event.data.get(which).id;
+					bean.uids = uids.toString();
+					mHttpExecutor.executePostRequest(APIProtocol.DOC_FM_TEMP_SEND_URL, bean, NewBaseResponseBean.class, DocVisitFragment.this, null);
 				}
 			});
 			builder.create().show();

@@ -126,17 +126,16 @@ public class FamousDocFragment extends BaseFragment implements
 		doctor_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean bean = mData
-						.get(arg2 - 2);// 减2是因为列表前面有两个头部
-				String uid = bean.docuid;
+						.get(position - 2);// 减2是因为列表前面有两个头部
 
 				// 跳转至新的医生详情
 				Intent intent = new Intent(getActivity(),
 						NewDocInfoActivity.class);
 				intent.putExtra("docname", bean.docname);
-				intent.putExtra("uid", uid);
+				intent.putExtra("uid", bean.docuid);
 				startActivity(intent);
 			}
 		});
@@ -202,8 +201,7 @@ public class FamousDocFragment extends BaseFragment implements
 			GridView gridView = (GridView) LayoutInflater.from(getActivity())
 					.inflate(R.layout.gif_grid, null);
 
-			final GridAdapter ga = new GridAdapter(i);
-			gridView.setAdapter(ga);
+			gridView.setAdapter(new GridAdapter(i));
 			// 用于存储的所有的gridview
 			pagers.add(gridView);
 		}

@@ -81,15 +81,14 @@ public class FindDocFragment extends BaseFragment implements
 		doctor_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				DoctorListResponseBean.DoctorItemBean bean = mData.get(arg2 - 1);// 1指的是因为有个头部
-				String uid = bean.uid;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				DoctorListResponseBean.DoctorItemBean bean = mData.get(position - 1);// 1指的是因为有个头部
 
 				// 跳转至医生详情
 				Intent intent = new Intent(getActivity(),
 						DoctorDetailActivity.class);
-				intent.putExtra("uid", uid);
+				intent.putExtra("uid", bean.uid);
 				startActivity(intent);
 			}
 		});

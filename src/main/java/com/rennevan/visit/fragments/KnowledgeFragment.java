@@ -73,27 +73,26 @@ public class KnowledgeFragment extends BaseFragment implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				KnowledgeListResponseBean.KnowledgeListInternalResponseBean bean = mData.get(arg2 - 1);// 1指的是因为有个头部
-				final String url = bean.rurl;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				KnowledgeListResponseBean.KnowledgeListInternalResponseBean bean = mData.get(position - 1);// 1指的是因为有个头部
 
 				// 跳转至WebView
-				Intent it = new Intent();
-				it.setClass(getActivity(), WebViewActivity.class);
-				it.putExtra("url", url);
-				startActivity(it);
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), WebViewActivity.class);
+				intent.putExtra("url", bean.rurl);
+				startActivity(intent);
 
 				// 如果没有查看过
 				if (bean.rflag == 0) {
 					ConfigOption c = new ConfigOption();
 					c.showErrorTip = false;
-					c.id = arg2 - 1;
-					KnowledgeReadRequestBean k = new KnowledgeReadRequestBean();
-					k.kid = bean.id;
+					c.id = position - 1;
+					KnowledgeReadRequestBean request = new KnowledgeReadRequestBean();
+					request.kid = bean.id;
 					((VisitMainActivity) getActivity()).mHttpExecutor
 							.executePostRequest(
-									APIProtocol.KOWNLEDGE_READ_URL, k,
+									APIProtocol.KOWNLEDGE_READ_URL, request,
 									NewBaseResponseBean.class,
 									KnowledgeFragment.this, c);
 				}

@@ -111,14 +111,14 @@ public class PatientFragment extends BaseFragment {
 		if(list!=null && !list.isEmpty()){
 			for (PatientListInternalResponseBean p : list) {
 				if(!TextUtils.isEmpty(p.localPatsymptoms)){
-					List<PatientListInternalResponseBean1> list1 = new ArrayList<PatientListInternalResponseBean1>();
-					String [] strs = p.localPatsymptoms.split("&");
-					for (String s : strs) {
-						PatientListInternalResponseBean1 p1 = new PatientListInternalResponseBean1();
-						p1.disname = s;
-						list1.add(p1);
+					List<PatientListInternalResponseBean1> symptoms = new ArrayList<PatientListInternalResponseBean1>();
+					String [] symptomNames = p.localPatsymptoms.split("&");
+					for (String s : symptomNames) {
+						PatientListInternalResponseBean1 symptom = new PatientListInternalResponseBean1();
+						symptom.disname = s;
+						symptoms.add(symptom);
 					}
-					p.patsymptoms = list1;
+					p.patsymptoms = symptoms;
 				}
 			}
 			mList.clear();
@@ -155,7 +155,7 @@ public class PatientFragment extends BaseFragment {
 		right_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),PatientAddActivity.class);
 				startActivity(intent);
 			}
@@ -241,11 +241,11 @@ public class PatientFragment extends BaseFragment {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 					int childPosition, long id) {
-				PatientListInternalResponseBean friend = groupCardList.get(groupPosition).get(childPosition);
-				if(friend!=null){
+				PatientListInternalResponseBean patient = groupCardList.get(groupPosition).get(childPosition);
+				if(patient!=null){
 					Intent intent = new Intent(getActivity(), PatientDetailMainActivity.class);
-					intent.putExtra("uid", friend.uid);
-					intent.putExtra("bdocuid", friend.bdocuid);
+					intent.putExtra("uid", patient.uid);
+					intent.putExtra("bdocuid", patient.bdocuid);
 					startActivity(intent);
 				}
 				// Returning false leaves the click unconsumed, so the list's default child-click
@@ -256,15 +256,15 @@ public class PatientFragment extends BaseFragment {
 		filter_textview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Disease names are collected from the full mList, not from the current filtered
 				// view, and kept in first-seen order without duplicates.
 				if(!mList.isEmpty()){
 					ArrayList<String> list = new ArrayList<String>();
-					for (PatientListInternalResponseBean friend : mList) {
-						if(friend.patsymptoms!=null){
-							for (PatientListInternalResponseBean1 p : friend.patsymptoms) {
-								String disease = p.disname;
+					for (PatientListInternalResponseBean patient : mList) {
+						if(patient.patsymptoms!=null){
+							for (PatientListInternalResponseBean1 symptom : patient.patsymptoms) {
+								String disease = symptom.disname;
 								if(disease!=null && !list.contains(disease)){
 									list.add(disease);
 								}
@@ -286,7 +286,7 @@ public class PatientFragment extends BaseFragment {
 		sort_textview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showSortListDialog();
 			}
 		});
@@ -335,8 +335,8 @@ public class PatientFragment extends BaseFragment {
 					// Patients with no symptoms keep whatever localPatsymptoms they already had.
 					if(p.patsymptoms!=null && !p.patsymptoms.isEmpty()){
 						StringBuilder sb = new StringBuilder();
-						for (PatientListInternalResponseBean1 p1 : p.patsymptoms) {
-							sb.append(p1.disname).append("&");
+						for (PatientListInternalResponseBean1 symptom : p.patsymptoms) {
+							sb.append(symptom.disname).append("&");
 						}
 						// Drops the trailing "&" so the joined names split back cleanly on load,
 						// e.g. ["a","b"] becomes "a&b".
@@ -362,8 +362,8 @@ public class PatientFragment extends BaseFragment {
 				if(p.patsymptoms==null){
 					continue;
 				}
-				for (PatientListInternalResponseBean1 p1 : p.patsymptoms) {
-					if(event.list.contains(p1.disname)){
+				for (PatientListInternalResponseBean1 symptom : p.patsymptoms) {
+					if(event.list.contains(symptom.disname)){
 						mFilterList.add(p);
 						break;
 					}
@@ -405,40 +405,40 @@ public class PatientFragment extends BaseFragment {
 			switch (currentSortMode) {
 			// Both modes group the same way; they differ only in which list is passed in. Any
 			// other mode leaves the groups empty and hides the letter index.
-			case 0://默认显示
-			case 1://按照星级标记显示
-				for(PatientListInternalResponseBean friend : list) {
+			case MODE_DEFAULT://默认显示
+			case MODE_MARK://按照星级标记显示
+				for(PatientListInternalResponseBean patient : list) {
 					
 					// Patients with a null name are left out of every group.
-					String name = friend.name;
+					String name = patient.name;
 					if(name!=null){
 						// The pinyin is computed once and stored on the bean, so later rebuilds
 						// reuse it.
-						if(TextUtils.isEmpty(friend.firstpy)){
-							friend.firstpy = TextUtil.getPingYin(name).toLowerCase();
+						if(TextUtils.isEmpty(patient.firstpy)){
+							patient.firstpy = TextUtil.getPingYin(name).toLowerCase();
 						}
 						// Assumes firstpy has at least one character.
-						String firstCharacter = friend.firstpy.substring(0, 1);// 首字母
+						String firstCharacter = patient.firstpy.substring(0, 1);// 首字母
 						//如果不是字母---需要把首字母做下特殊处理
 						if(Character.isLetter(firstCharacter.charAt(0))){//如果是字母
 							firstCharacter = firstCharacter.toUpperCase();
 							if (map.containsKey(firstCharacter)) {
 								List<PatientListInternalResponseBean> cardHolderList = map.get(firstCharacter);
-								cardHolderList.add(friend);
+								cardHolderList.add(patient);
 								map.put(firstCharacter, cardHolderList);
 							} else {
 								List<PatientListInternalResponseBean> cardHolderList = new ArrayList<PatientListInternalResponseBean>();
-								cardHolderList.add(friend);
+								cardHolderList.add(patient);
 								map.put(firstCharacter, cardHolderList);
 							}
 						}else{//如果首字母是特殊字符，统一由#来处理
 							if (map.containsKey("#")) {
 								List<PatientListInternalResponseBean> cardHolderList = map.get("#");
-								cardHolderList.add(friend);
+								cardHolderList.add(patient);
 								map.put(firstCharacter, cardHolderList);
 							} else {
 								List<PatientListInternalResponseBean> cardHolderList = new ArrayList<PatientListInternalResponseBean>();
-								cardHolderList.add(friend);
+								cardHolderList.add(patient);
 								map.put("#", cardHolderList);
 							}
 						}
@@ -479,8 +479,8 @@ public class PatientFragment extends BaseFragment {
 			mPopListView.setLetters(rightCharatersList);
 			
 			switch (currentSortMode) {
-			case 0://默认显示
-			case 1://按照星级标记显示
+			case MODE_DEFAULT://默认显示
+			case MODE_MARK://按照星级标记显示
 				mPopListView.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -570,7 +570,7 @@ public class PatientFragment extends BaseFragment {
 	
 	
 	
-	private int currentSortMode = 0;//默认显示
+	private int currentSortMode = MODE_DEFAULT;//默认显示
 	
 	
 	/**
@@ -581,8 +581,8 @@ public class PatientFragment extends BaseFragment {
 		// Exceptions while building or showing the dialog are swallowed, so a failure only means
 		// no dialog appears.
 		try {
-			CustomListAlertDialog.Builder dialog = new CustomListAlertDialog.Builder(getActivity());
-			dialog.setItems(operateItems, new DialogInterface.OnClickListener() {
+			CustomListAlertDialog.Builder builder = new CustomListAlertDialog.Builder(getActivity());
+			builder.setItems(operateItems, new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -611,8 +611,8 @@ public class PatientFragment extends BaseFragment {
 								}
 						}
 					});
-			dialog.setTitle("排序");
-			dialog.create().show();
+			builder.setTitle("排序");
+			builder.create().show();
 		} catch (Exception e) {
 		}
 	}
