@@ -172,7 +172,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						startActivity(new Intent("android.intent.action.VIEW", Uri.parse(event.data.url)));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.data.url)));
 					}
 				});
 				dialog.setPositiveButton(R.string.exit_dialog_cancel_btn, new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onClick(View v) {
 						dialog1.dismiss();
-						startActivity(new Intent("android.intent.action.VIEW", Uri.parse(event.data.url)));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.data.url)));
 					}
 				});
 				dialog1.setPositiveButton(R.string.exit_dialog_cancel_btn, new View.OnClickListener() {

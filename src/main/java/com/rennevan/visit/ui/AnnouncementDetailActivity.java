@@ -11,7 +11,7 @@ import com.rennevan.visit.R;
  */
 public class AnnouncementDetailActivity extends BaseActivity {
 
-	TextView tv1;
+	TextView announcementTv;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,9 +19,9 @@ public class AnnouncementDetailActivity extends BaseActivity {
 		setContentView(R.layout.layout_announcement, "公告");
 		// The extra key is spelled "annoucement" and senders must match it. A missing extra leaves
 		// the text empty.
-		String annoucement = getIntent().getStringExtra("annoucement");
-		tv1 = (TextView) findViewById(R.id.tv_name);
-		tv1.setText(annoucement);
+		String announcement = getIntent().getStringExtra("annoucement");
+		announcementTv = (TextView) findViewById(R.id.tv_name);
+		announcementTv.setText(announcement);
 	}
 
 }

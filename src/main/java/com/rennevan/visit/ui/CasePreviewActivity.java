@@ -182,7 +182,7 @@ public class CasePreviewActivity extends BaseActivity {
 					btn_word.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// A null path means fname resolves outside the blfile folder, so
 							// nothing is downloaded.
 							String filePath = getBlFilePath(bean.blword.fname);
@@ -191,7 +191,7 @@ public class CasePreviewActivity extends BaseActivity {
 										"文件下载失败，请重试");
 								return;
 							}
-							((BaseActivity) mContext).showLoadingDialog();
+							showLoadingDialog();
 							mHttpExecutor.executeDownloadRequest(bean.blword.furl, filePath,
 									new FileDownloadListener() {
 
@@ -199,8 +199,7 @@ public class CasePreviewActivity extends BaseActivity {
 										public void onDownLoadComplete(
 												File result) {
 
-											((BaseActivity) mContext)
-													.closeLoadingDialog();
+											closeLoadingDialog();
 											// Catches the case where no installed app can open the
 											// file.
 											try {
@@ -209,8 +208,7 @@ public class CasePreviewActivity extends BaseActivity {
 												intent.addCategory(Intent.CATEGORY_DEFAULT);
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												Uri uri = Uri.fromFile(result);
-                                                String type = "application/msword";
-												intent.setDataAndType(uri, type);
+												intent.setDataAndType(uri, "application/msword");
 												startActivity(intent);
 											} catch (Exception e) {
 												ToastFactory
@@ -222,8 +220,7 @@ public class CasePreviewActivity extends BaseActivity {
 
 										@Override
 										public void onDownLoadFailed() {
-											((BaseActivity) mContext)
-													.closeLoadingDialog();
+											closeLoadingDialog();
 											ToastFactory.showToast(mContext,
 													"文件下载失败，请重试");
 										}

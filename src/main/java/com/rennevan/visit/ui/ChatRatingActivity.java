@@ -23,12 +23,12 @@ public class ChatRatingActivity extends BaseActivity {
 	EditText mEditText;
 	RatingBar mRatingBar;
 
-	ChatRatingSubmitModel crs;
+	ChatRatingSubmitModel ratingModel;
 
 	/**
 	 * Starts at 0, so submitting before tapping a star sends score 0.
 	 */
-	private int currentProgress;
+	private int currentScore;
 
 	ImageView star1, star2, star3, star4, star5;
 
@@ -37,7 +37,7 @@ public class ChatRatingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_chat_rating, "评价");
 		// The model from the "rating" extra is mutated in place on every submit.
-		crs = (ChatRatingSubmitModel) getIntent().getSerializableExtra("rating");
+		ratingModel = (ChatRatingSubmitModel) getIntent().getSerializableExtra("rating");
 		mEditText = (EditText) findViewById(R.id.comment_et);
 		mRatingBar = (RatingBar) findViewById(R.id.ratingbar);
 
@@ -47,19 +47,19 @@ public class ChatRatingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				crs.score = currentProgress;
-				crs.comment = mEditText.getText().toString().trim();
+				ratingModel.score = currentScore;
+				ratingModel.comment = mEditText.getText().toString().trim();
 				Gson gson = new Gson();
-				String jsonStr = gson.toJson(crs);
+				String jsonStr = gson.toJson(ratingModel);
 				// Base64.DEFAULT inserts line breaks into the output, and getBytes uses the
 				// platform default charset.
 				jsonStr = Base64.encodeToString(jsonStr.getBytes(),
 						Base64.DEFAULT);
-				ChatRatingRequestBean c = new ChatRatingRequestBean();
+				ChatRatingRequestBean requestBean = new ChatRatingRequestBean();
 				// The whole model, score included, travels Base64-encoded in the comment field.
-				c.comment = jsonStr;
+				requestBean.comment = jsonStr;
 				mHttpExecutor.executePostRequest(
-						APIProtocol.EVALUATION_ADD_URL, c,
+						APIProtocol.EVALUATION_ADD_URL, requestBean,
 						NewBaseResponseBean.class, ChatRatingActivity.this, null);
 			}
 		});
@@ -76,7 +76,7 @@ public class ChatRatingActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Each star n sets the score to n and fills stars 1 to n, so the score always
 				// matches the filled stars (1 to 5).
-				currentProgress = 1;
+				currentScore = 1;
 				
 				star1.setImageResource(R.drawable.star_selected);
 				star2.setImageResource(R.drawable.star_normal);
@@ -90,7 +90,7 @@ public class ChatRatingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				currentProgress = 2;
+				currentScore = 2;
 				star1.setImageResource(R.drawable.star_selected);
 				star2.setImageResource(R.drawable.star_selected);
 				star3.setImageResource(R.drawable.star_normal);
@@ -103,7 +103,7 @@ public class ChatRatingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				currentProgress = 3;
+				currentScore = 3;
 				star1.setImageResource(R.drawable.star_selected);
 				star2.setImageResource(R.drawable.star_selected);
 				star3.setImageResource(R.drawable.star_selected);
@@ -116,7 +116,7 @@ public class ChatRatingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				currentProgress = 4;
+				currentScore = 4;
 				star1.setImageResource(R.drawable.star_selected);
 				star2.setImageResource(R.drawable.star_selected);
 				star3.setImageResource(R.drawable.star_selected);
@@ -129,7 +129,7 @@ public class ChatRatingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				currentProgress = 5;
+				currentScore = 5;
 				star1.setImageResource(R.drawable.star_selected);
 				star2.setImageResource(R.drawable.star_selected);
 				star3.setImageResource(R.drawable.star_selected);

@@ -83,11 +83,11 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 
 	private long mBirthTime;
 
-	private String mUid, mPwd, mName, mSex, mMd5, mIdentityNum, mHKey, mDKey,
+	private String mUid, mPwd, mName, mSex, mToken, mIdentityNum, mHKey, mDKey,
 			mDocPositionKey, mDocPositionName, mDisKey;
 
 	private Preferences preference;
-	public String mDiseaseList;
+	public String mDiseaseKeys;
 	private RelativeLayout info_team_layout;
 	private TextView info_team_tv;
 	private UserInfoResponseBean.Team mTeam;
@@ -161,9 +161,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		title_right_tv.setOnClickListener(this);
 	}
 
-	private void showGenderSelectDialog(int flag) {
+	private void showGenderSelectDialog(int checkedIndex) {
 		final SexSelectDialog genderSelectDialog = new SexSelectDialog(this,
-				flag);
+				checkedIndex);
 		genderSelectDialog.show();
 		genderSelectDialog.setNegativeButton("女", new View.OnClickListener() {
 
@@ -212,13 +212,13 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				cameraDialog.show();
 			}
 		} else if (id == R.id.info_identity_num_layout) {
-			Intent infoNameIntent = new Intent(DoctorInfoEditActivity.this,
+			Intent identityNumIntent = new Intent(DoctorInfoEditActivity.this,
 					PersonalInfoEdit2Activity.class);
-			infoNameIntent.putExtra("title",
+			identityNumIntent.putExtra("title",
 					getString(R.string.info_identity_num));
-			infoNameIntent.putExtra("content", mInfoIdentityNumTv.getText()
+			identityNumIntent.putExtra("content", mInfoIdentityNumTv.getText()
 					.toString());
-			startActivity(infoNameIntent);
+			startActivity(identityNumIntent);
 		} else if (id == R.id.info_name_layout) {
 			Intent intent = new Intent(DoctorInfoEditActivity.this,
 					PersonalInfoEdit2Activity.class);
@@ -251,13 +251,13 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 			} else if (TextUtils.isEmpty(mDKey)) {
 				ToastFactory.showToast(getApplicationContext(), "请选择科室");
 			} else {
-				Intent doctorResignationDiseaseSelectListIntent = new Intent(
+				Intent diseaseSelectListIntent = new Intent(
 						DoctorInfoEditActivity.this,
 						DoctorDiseaseSelectListActivity.class);
-				doctorResignationDiseaseSelectListIntent
+				diseaseSelectListIntent
 						.putExtra("hKey", mHKey);
-				doctorResignationDiseaseSelectListIntent.putExtra("dKey", mDKey);
-				startActivity(doctorResignationDiseaseSelectListIntent);
+				diseaseSelectListIntent.putExtra("dKey", mDKey);
+				startActivity(diseaseSelectListIntent);
 			}
 		} else if (id == R.id.info_hospital_layout) {
 			Intent HospitalSelectListIntent = new Intent(
@@ -314,9 +314,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = AppUtil.sampleSize(options, reqWidth, reqHeight);
-		Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor,
-				null, options);
-		return bitmap;
+		return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 	}
 
 	@Override
@@ -382,27 +380,27 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 
 	public void onEventMainThread(DocSelectDiseaseEvent event) {
 		List<DiseaseListResponseBean.DiseaseItemResponseBean> data = event.data;
-		// An empty or missing selection leaves the previous diseases and mDiseaseList unchanged.
+		// An empty or missing selection leaves the previous diseases and mDiseaseKeys unchanged.
 		if (data == null || data.isEmpty()) {
 			return ;
 		}
-		StringBuilder sb = new StringBuilder();
-		StringBuilder sb1 = new StringBuilder();
+		StringBuilder namesBuilder = new StringBuilder();
+		StringBuilder keysBuilder = new StringBuilder();
 		DiseaseSelectModel diseaseSelectModel;
 		for (DiseaseListResponseBean.DiseaseItemResponseBean d : data) {
 			diseaseSelectModel = new DiseaseSelectModel();
 			diseaseSelectModel.disKey = d.diskey;
 			diseaseSelectModel.disName = d.disname;
-			sb1.append(d.diskey).append(",");
-			sb.append(d.disname).append(" ");
+			keysBuilder.append(d.diskey).append(",");
+			namesBuilder.append(d.disname).append(" ");
 		}
-		String keys = sb1.toString();
+		String keys = keysBuilder.toString();
 		// Drops the trailing comma, so "a,b," becomes "a,b". The early return guarantees at least
 		// one comma, so lastIndexOf never gives -1.
 		keys = keys.substring(0, keys.lastIndexOf(","));
-		mDiseaseList = keys;
+		mDiseaseKeys = keys;
 		if (null != mInfoDiseaseTv) {
-			mInfoDiseaseTv.setText(sb.toString());
+			mInfoDiseaseTv.setText(namesBuilder.toString());
 		}
 	}
 
@@ -434,9 +432,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				break;
 			case REQUEST_CODE_TAKE_PICTURE:// 相机返回
 				// imageFile is the file set in takingPicture. The camera wrote the photo there
-				// through EXTRA_OUTPUT. This local mBitmap shadows the field.
-				Bitmap mBitmap = AppUtil.handleTakePicture(imageFile.getPath());
-				mHeadIV.setImageBitmap(mBitmap);
+				// through EXTRA_OUTPUT.
+				Bitmap bitmap = AppUtil.handleTakePicture(imageFile.getPath());
+				mHeadIV.setImageBitmap(bitmap);
 				startActivity(new Intent(mContext, CropImgActivity.class)
 						.putExtra("url", imageFile.getPath())
 						.putExtra("fromFlag", 1));
@@ -493,10 +491,10 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				// 加载公钥
 				publickey = rsatool.loadPublicKey(pubkey);
 				// 先进行加密
-				byte[] entyData = rsatool.encryptWithKey(params.getBytes(),
+				byte[] encryptedData = rsatool.encryptWithKey(params.getBytes(),
 						publickey);
 				// Base64 turns the ciphertext bytes into text for the request field.
-				String enBase64Data = new String(Base64.encode(entyData));
+				String encryptedBase64 = new String(Base64.encode(encryptedData));
 
 				// 系统信息和手机型号
 				// 设备名称和设备型号
@@ -515,7 +513,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 						.append("android");// 系统
 				PatientRegisterRequestBean requestBean = new PatientRegisterRequestBean();
 				requestBean.uid = mUid;
-				requestBean.pwd = enBase64Data;
+				requestBean.pwd = encryptedBase64;
 				requestBean.version = CommonUtil.getVersionName(this);
 				requestBean.model = sbmodel.toString();
 				// The profile attributes are only Base64-encoded, not encrypted. %d writes
@@ -529,12 +527,10 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 								JSONObject.quote(mSex),// 性别
 								JSONObject.quote(mHKey),// 医院key
 								JSONObject.quote(mDKey),// 科室key
-								JSONObject.quote(mDiseaseList),// 疾病list
+								JSONObject.quote(mDiseaseKeys),// 疾病list
 								JSONObject.quote(mDocPositionKey) // 职称key
 						);
-				String enBase64Data1 = new String(Base64.encode(params
-						.getBytes()));
-				requestBean.attribute = enBase64Data1;
+				requestBean.attribute = new String(Base64.encode(params.getBytes()));
 				mHttpExecutor.executePostRequest(APIProtocol.DOCTOR_REGISTER,
 						requestBean, LoginResponseBean.class, this, null);
 			} catch (Exception e) {
@@ -555,11 +551,11 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				ToastFactory.showToast(getApplicationContext(), event.statusText);
 				return;
 			}
-			mMd5 = event.data;
+			mToken = event.data;
 			DataCacheManager.getInstance(this).clearTableDataCache(
 					UserInfo.class);
 			UserInfo u = new UserInfo();
-			u.setToken(mMd5);
+			u.setToken(mToken);
 			u.setUid(mUid);
 			DataCacheManager.getInstance(this).saveUserInfo(u);
 
@@ -581,7 +577,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 			DataCacheManager.getInstance(this).clearTableDataCache(
 					UserInfo.class);
 			UserInfo u = new UserInfo();
-			u.setToken(mMd5);
+			u.setToken(mToken);
 			u.setUid(mUid);
 			u.setType(bean.type);
 			u.setAssisflag(bean.assisflag);
@@ -589,9 +585,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 			u.setName(bean.name);
 			DataCacheManager.getInstance(this).saveUserInfo(u);
 			ActivityManager.getInstance().clearAllActivities();
-			Intent publicServiceIntent = new Intent(
+			Intent mainIntent = new Intent(
 					DoctorInfoEditActivity.this, VisitMainActivity.class);
-			startActivity(publicServiceIntent);
+			startActivity(mainIntent);
 			finish();
 		}
 	}
@@ -613,9 +609,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 				mInfoBirthTv.setText(time);
 			}
 		}, Calendar.getInstance().get(Calendar.YEAR) - 4, 9);
-		int year = pos[0];
-		int month = pos[1];// 默认
-		dialog.show(year, month);
+		int yearPos = pos[0];
+		int monthPos = pos[1];// 默认
+		dialog.show(yearPos, monthPos);
 	}
 
 	/**
@@ -633,7 +629,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 			ToastFactory.showToast(getApplicationContext(), "性别不能为空");
 		} else if (mBirthTime == 0) {
 			ToastFactory.showToast(getApplicationContext(), "出生年月不能为空");
-		} else if (TextUtils.isEmpty(mDiseaseList)) {
+		} else if (TextUtils.isEmpty(mDiseaseKeys)) {
 			ToastFactory.showToast(getApplicationContext(), "擅长领域不能为空");
 		} else {
 			return true;
@@ -663,9 +659,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		final String[] stringArray = slist.toArray(new String[size]);
 
 		try {
-			CustomListAlertDialog.Builder dialog = new CustomListAlertDialog.Builder(
+			CustomListAlertDialog.Builder builder = new CustomListAlertDialog.Builder(
 					this);
-			dialog.setItems(stringArray, new DialogInterface.OnClickListener() {
+			builder.setItems(stringArray, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -675,8 +671,8 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 					}
 				}
 			});
-			dialog.setTitle("选择团队");
-			dialog.create().show();
+			builder.setTitle("选择团队");
+			builder.create().show();
 		} catch (Exception e) {
 		}
 	}

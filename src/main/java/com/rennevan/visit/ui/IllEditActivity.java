@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class IllEditActivity extends BaseActivity {
 
-	EditText mSearchEditText;
+	EditText illEditText;
 	private Button mSubmitBt;
-	private LabelsView yfTv;
+	private LabelsView illLabelsView;
 
 	public List<String> illAddList = new ArrayList<String>();
 
@@ -54,29 +54,29 @@ public class IllEditActivity extends BaseActivity {
 			illAddList.addAll(list);
 		}
 
-		mSearchEditText = (EditText) findViewById(R.id.content_et);
+		illEditText = (EditText) findViewById(R.id.content_et);
 		mSubmitBt = (Button) findViewById(R.id.submit_bt);
-		// yfTv is assigned below, but this handler only runs on a click after onCreate returns, so
-		// it is set by then. Duplicate names are not filtered.
+		// illLabelsView is assigned below, but this handler only runs on a click after onCreate
+		// returns, so it is set by then. Duplicate names are not filtered.
 		mSubmitBt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String ill = mSearchEditText.getText().toString().trim();
+				String ill = illEditText.getText().toString().trim();
 				if (ill.isEmpty()) {
 					ToastFactory.showToast(getApplicationContext(), "病症不能为空");
 				} else {
 					illAddList.add(ill);
-					yfTv.removeAllViews();
-					yfTv.setContentCanClick(illAddList);
-					mSearchEditText.setText("");
+					illLabelsView.removeAllViews();
+					illLabelsView.setContentCanClick(illAddList);
+					illEditText.setText("");
 				}
 			}
 		});
 
-		yfTv = (LabelsView) findViewById(R.id.yf_desc_tv);
+		illLabelsView = (LabelsView) findViewById(R.id.yf_desc_tv);
 		if (!illAddList.isEmpty()) {
-			yfTv.setContentCanClick(illAddList);
+			illLabelsView.setContentCanClick(illAddList);
 		}
 
 	}
@@ -101,8 +101,8 @@ public class IllEditActivity extends BaseActivity {
 		for (IllSelectListResponseBean.IllSelectListInternalResponseBean bean : event.selectList) {
 			illAddList.add(bean.disname);
 		}
-		yfTv.removeAllViews();
-		yfTv.setContentCanClick(illAddList);
+		illLabelsView.removeAllViews();
+		illLabelsView.setContentCanClick(illAddList);
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public class IllMultiSelectActivity extends BaseActivity implements AdapterView.
     private IllSelectListAdapter mAdapter;
 
     /**
-     * selectList backs the adapter. selectList1 holds only the checked beans, in the order they
+     * selectList backs the adapter. checkedList holds only the checked beans, in the order they
      * were tapped.
      */
     private ArrayList<IllSelectListResponseBean.IllSelectListInternalResponseBean> selectList = new ArrayList<IllSelectListResponseBean.IllSelectListInternalResponseBean>();
-    private ArrayList<IllSelectListResponseBean.IllSelectListInternalResponseBean> selectList1 = new ArrayList<IllSelectListResponseBean.IllSelectListInternalResponseBean>();
+    private ArrayList<IllSelectListResponseBean.IllSelectListInternalResponseBean> checkedList = new ArrayList<IllSelectListResponseBean.IllSelectListInternalResponseBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,11 +55,11 @@ public class IllMultiSelectActivity extends BaseActivity implements AdapterView.
             @Override
             public void onClick(View v) {
                 // An empty selection only shows a toast and keeps the screen open.
-                if (selectList1.isEmpty()) {
+                if (checkedList.isEmpty()) {
                     ToastFactory.showToast(getApplicationContext(), "选择不能为空");
                 } else {
                     IllSelectEvent event = new IllSelectEvent();
-                    event.selectList = selectList1;
+                    event.selectList = checkedList;
                     EventBus.getDefault().post(event);
                     finish();
                 }
@@ -69,15 +69,15 @@ public class IllMultiSelectActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        IllSelectListResponseBean.IllSelectListInternalResponseBean mBean = selectList.get(position);
-        // The isChecked flag and membership in selectList1 are toggled together, so the row state
+        IllSelectListResponseBean.IllSelectListInternalResponseBean bean = selectList.get(position);
+        // The isChecked flag and membership in checkedList are toggled together, so the row state
         // and the posted result agree.
-        if (mBean.isChecked) {
-            mBean.isChecked = false;
-            selectList1.remove(mBean);
+        if (bean.isChecked) {
+            bean.isChecked = false;
+            checkedList.remove(bean);
         } else {
-            mBean.isChecked = true;
-            selectList1.add(mBean);
+            bean.isChecked = true;
+            checkedList.add(bean);
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -28,9 +28,9 @@ import java.util.List;
  */
 public class IllUpdateEditActivity extends BaseActivity {
 
-    EditText mSearchEditText;
+    EditText illEditText;
     private Button mSubmitBt;
-    private LabelsView yfTv;
+    private LabelsView illLabelsView;
     private String uid;
     private String bdocuid;
 
@@ -50,27 +50,27 @@ public class IllUpdateEditActivity extends BaseActivity {
             illAddList.addAll(list);
         }
 
-        mSearchEditText = (EditText) findViewById(R.id.content_et);
+        illEditText = (EditText) findViewById(R.id.content_et);
         mSubmitBt = (Button) findViewById(R.id.submit_bt);
         mSubmitBt.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                String ill = mSearchEditText.getText().toString().trim();
+                String ill = illEditText.getText().toString().trim();
                 if (ill.isEmpty()) {
                     ToastFactory.showToast(getApplicationContext(), "病症不能为空");
                 } else {
                     illAddList.add(ill);
-                    yfTv.removeAllViews();
-                    yfTv.setContentCanClick(illAddList);
-                    mSearchEditText.setText("");
+                    illLabelsView.removeAllViews();
+                    illLabelsView.setContentCanClick(illAddList);
+                    illEditText.setText("");
                 }
             }
         });
 
-        yfTv = (LabelsView) findViewById(R.id.yf_desc_tv);
+        illLabelsView = (LabelsView) findViewById(R.id.yf_desc_tv);
         if (!illAddList.isEmpty()) {
-            yfTv.setContentCanClick(illAddList);
+            illLabelsView.setContentCanClick(illAddList);
         }
 
         title_right_tv.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class IllUpdateEditActivity extends BaseActivity {
                     Gson gson = new Gson();
                     String jsonStr = gson.toJson(model);
                     jsonStr = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT);
-                    UpdatePatientDiseaseRequestBean p = new UpdatePatientDiseaseRequestBean();
-                    p.disease = jsonStr;
-                    mHttpExecutor.executePostRequest(APIProtocol.TEAM_DOC_BL_USER_SYMPTOM_UPDATE_URL, p, NewBaseResponseBean.class, IllUpdateEditActivity.this, null);
+                    UpdatePatientDiseaseRequestBean requestBean = new UpdatePatientDiseaseRequestBean();
+                    requestBean.disease = jsonStr;
+                    mHttpExecutor.executePostRequest(APIProtocol.TEAM_DOC_BL_USER_SYMPTOM_UPDATE_URL, requestBean, NewBaseResponseBean.class, IllUpdateEditActivity.this, null);
                 }
             }
         });
@@ -130,9 +130,9 @@ public class IllUpdateEditActivity extends BaseActivity {
                     finish();
                     // The event is still delivered after finish(), because finish() only schedules
                     // the activity's destruction.
-                    IllListEvent event1 = new IllListEvent();
-                    event1.list = illAddList;
-                    EventBus.getDefault().post(event1);
+                    IllListEvent illListEvent = new IllListEvent();
+                    illListEvent.list = illAddList;
+                    EventBus.getDefault().post(illListEvent);
                 }
             }
         }

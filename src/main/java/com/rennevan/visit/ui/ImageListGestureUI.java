@@ -32,14 +32,13 @@ public class ImageListGestureUI extends BaseActivity {
 
         // Only URLs containing "&s=" are kept, cut just before it. For example, "a?id=7&s=2"
         // becomes "a?id=7". The "index" extra is applied to this filtered list.
-        ArrayList<String> temp = getIntent().getStringArrayListExtra("picUrls");
+        ArrayList<String> picUrls = getIntent().getStringArrayListExtra("picUrls");
         index = getIntent().getIntExtra("index", 0);
-        if (null != temp) {
-            for (String s : temp) {
-                // This local index shadows the field, which keeps the "index" extra.
-                int index = s.indexOf("&s=");
-                if (index != -1) {
-                    mRealPaths.add(s.substring(0, index));
+        if (null != picUrls) {
+            for (String s : picUrls) {
+                int cut = s.indexOf("&s=");
+                if (cut != -1) {
+                    mRealPaths.add(s.substring(0, cut));
                 }
             }
         }

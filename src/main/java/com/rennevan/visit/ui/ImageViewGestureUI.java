@@ -47,10 +47,10 @@ public class ImageViewGestureUI extends BaseActivity {
 		} else {
 			sb.append(APIProtocol.MAP_URL).append("?id=").append(mRealPath);
 		}
-		view = new GestureImageView(this);
-		view.setLayoutParams(params);
-		ViewGroup layout1 = (ViewGroup) findViewById(R.id.layout);
-		layout1.addView(view);
+		imageView = new GestureImageView(this);
+		imageView.setLayoutParams(params);
+		ViewGroup layout = (ViewGroup) findViewById(R.id.layout);
+		layout.addView(imageView);
 
 		mImageLoader = ImageLoader.getInstance();
 		// Universal Image Loader ignores init on an already configured instance, so reopening this
@@ -60,7 +60,7 @@ public class ImageViewGestureUI extends BaseActivity {
 		mOptions = new DisplayImageOptions.Builder().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 
 		// Every outcome closes the dialog opened in onLoadingStarted, so it is never left showing.
-		mImageLoader.displayImage(sb.toString(), view, mOptions, new ImageLoadingListener() {
+		mImageLoader.displayImage(sb.toString(), imageView, mOptions, new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View v) {
@@ -105,6 +105,6 @@ public class ImageViewGestureUI extends BaseActivity {
 
 	}
 
-	protected GestureImageView view;
+	protected GestureImageView imageView;
 
 }

@@ -32,10 +32,10 @@ public class ImageViewLocalGestureUI extends BaseActivity {
 		mContext = this;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		mFilePath = getIntent().getStringExtra("filepath");
-		view = new GestureImageView(this);
-		view.setLayoutParams(params);
-		ViewGroup layout1 = (ViewGroup) findViewById(R.id.layout);
-		layout1.addView(view);
+		imageView = new GestureImageView(this);
+		imageView.setLayoutParams(params);
+		ViewGroup layout = (ViewGroup) findViewById(R.id.layout);
+		layout.addView(imageView);
 
 		deleteTv = (TextView) findViewById(R.id.delete_tv);
 		boolean isNeedDelete = getIntent().getBooleanExtra("needdelete", false);
@@ -76,7 +76,7 @@ public class ImageViewLocalGestureUI extends BaseActivity {
 							closeLoadingDialog();
 							return;
 						}
-						view.setImageBitmap(mBitmap);
+						imageView.setImageBitmap(mBitmap);
 						closeLoadingDialog();
 					}
 				});
@@ -85,7 +85,7 @@ public class ImageViewLocalGestureUI extends BaseActivity {
 
 	}
 
-	protected GestureImageView view;
+	protected GestureImageView imageView;
 
 	@Override
 	protected void onDestroy() {

@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class JkSelectActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-	ArrayList<String> list = new ArrayList<String>();
-	private List<JkSelectBean> mPositionDetailList = new ArrayList<>();
-	private ListView listview2;
-	private JkSelectAdapter mPositionDetailSelectAdapter;
+	ArrayList<String> jkNames = new ArrayList<String>();
+	private List<JkSelectBean> mJkList = new ArrayList<>();
+	private ListView mListView;
+	private JkSelectAdapter mJkSelectAdapter;
 	private List<JkSelectBean> mSelectList = new ArrayList<>();
 
 	@Override
@@ -33,12 +33,12 @@ public class JkSelectActivity extends BaseActivity implements AdapterView.OnItem
 
 		setContentView(R.layout.layout_patient_filter, "筛选");
 		// Each name becomes an unchecked bean, in the order of the extra.
-		list = getIntent().getStringArrayListExtra("jk");
-		for (String s : list) {
-			JkSelectBean p = new JkSelectBean();
-			p.jkName = s;
-			p.isChecked = false;
-			mPositionDetailList.add(p);
+		jkNames = getIntent().getStringArrayListExtra("jk");
+		for (String s : jkNames) {
+			JkSelectBean bean = new JkSelectBean();
+			bean.jkName = s;
+			bean.isChecked = false;
+			mJkList.add(bean);
 		}
 		initView();
 		addListener();
@@ -46,13 +46,13 @@ public class JkSelectActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void initView() {
-		listview2 = (ListView) findViewById(R.id.listview2);
+		mListView = (ListView) findViewById(R.id.listview2);
 	}
 
 	private void addListener() {
-		mPositionDetailSelectAdapter = new JkSelectAdapter(mContext, mPositionDetailList);
-		listview2.setAdapter(mPositionDetailSelectAdapter);
-		listview2.setOnItemClickListener(this);
+		mJkSelectAdapter = new JkSelectAdapter(mContext, mJkList);
+		mListView.setAdapter(mJkSelectAdapter);
+		mListView.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -61,15 +61,15 @@ public class JkSelectActivity extends BaseActivity implements AdapterView.OnItem
 		int viewId = parent.getId();
 		switch (viewId) {
 		case R.id.listview2:
-			JkSelectBean mBean = mPositionDetailList.get(position);
-			if (mBean.isChecked) {
-				mPositionDetailList.get(position).isChecked = false;
-				mSelectList.remove(mBean);
+			JkSelectBean bean = mJkList.get(position);
+			if (bean.isChecked) {
+				mJkList.get(position).isChecked = false;
+				mSelectList.remove(bean);
 			} else {
-				mPositionDetailList.get(position).isChecked = true;
-				mSelectList.add(mBean);
+				mJkList.get(position).isChecked = true;
+				mSelectList.add(bean);
 			}
-			mPositionDetailSelectAdapter.notifyDataSetChanged();
+			mJkSelectAdapter.notifyDataSetChanged();
 			break;
 		default:
 			break;
@@ -82,8 +82,8 @@ public class JkSelectActivity extends BaseActivity implements AdapterView.OnItem
 		if (!mSelectList.isEmpty()) {
 			JkSelectEvent event = new JkSelectEvent();
 			List<String> list = new ArrayList<>();
-			for (JkSelectBean p : mSelectList) {
-				list.add(p.jkName);
+			for (JkSelectBean bean : mSelectList) {
+				list.add(bean.jkName);
 			}
 			event.list = list;
 			EventBus.getDefault().post(event);

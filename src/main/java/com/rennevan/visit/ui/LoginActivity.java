@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	registTab,//注册tab按钮
 	registBt;//注册按钮
 
-	private ImageView showImg1,showImg2,//登录注册时显示的项目logo
+	private ImageView loginLogoImg,registLogoImg,//登录注册时显示的项目logo
 	regist_underimg_left,regist_underimg_right;//注册输入框下划线左右两边的图标
 	private LinearLayout login_layout,regist_layout,
 	//第三方登录按钮容器
@@ -66,8 +66,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String loginPwdString,loginPhoneNumString,registPhoneNumString,registPwdString,authCode;
 
 	private TextView registPwdErrorTV,codeErrorTV,phoneRegistErrorTV,forgetTV,getAuthCodeTV;
-	private TimeCount time;
-	private String mMd5;
+	private TimeCount codeTimer;
+	private String mToken;
 	private Boolean flag = false;
 
 	@Override
@@ -79,12 +79,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void initViews() {
 		tv_copyright=(TextView) findViewById(R.id.tv_copyright);
-		showImg1=(ImageView) findViewById(R.id.showImg1);//登录注册时显示的logo-登录
-		showImg2=(ImageView) findViewById(R.id.showImg2);//登录注册时显示的logo-注册
+		loginLogoImg=(ImageView) findViewById(R.id.showImg1);//登录注册时显示的logo-登录
+		registLogoImg=(ImageView) findViewById(R.id.showImg2);//登录注册时显示的logo-注册
 		//输入框下面左右两边的图标
 		regist_underimg_left=(ImageView) findViewById(R.id.regist_underimg_left);
 		regist_underimg_right=(ImageView) findViewById(R.id.regist_underimg_right);
-		showImg2.setVisibility(View.INVISIBLE);//因默认处于登录状态-故将注册logo隐藏
+		registLogoImg.setVisibility(View.INVISIBLE);//因默认处于登录状态-故将注册logo隐藏
 		loginAccount =(EditText) findViewById(R.id.login_account_edit);//登录用户名
 		loginPwd =(EditText) findViewById(R.id.login_pwd_edit);//登录密码
 		registPhone=(EditText) findViewById(R.id.regist_phone);//注册手机号输入框
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		forgetTV.setOnClickListener(this);
 		getAuthCodeTV.setOnClickListener(this);
 
-		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+		codeTimer = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 
 		switch (1) {
 			case 0:
@@ -151,16 +151,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			regist_layout.setVisibility(View.GONE);
 			loginTab.setTextColor(mContext.getResources().getColor(R.color.login_orange));
 			registTab.setTextColor(mContext.getResources().getColor(R.color.login_black));
-			showImg2.setVisibility(View.INVISIBLE);
-			showImg1.setVisibility(View.VISIBLE);
+			registLogoImg.setVisibility(View.INVISIBLE);
+			loginLogoImg.setVisibility(View.VISIBLE);
 		} else if (id == R.id.regist_tab) {
 			// 显示注册视图
 			login_layout.setVisibility(View.GONE);
 			regist_layout.setVisibility(View.VISIBLE);
 			loginTab.setTextColor(mContext.getResources().getColor(R.color.login_black));
 			registTab.setTextColor(mContext.getResources().getColor(R.color.login_orange));
-			showImg2.setVisibility(View.VISIBLE);
-			showImg1.setVisibility(View.INVISIBLE);
+			registLogoImg.setVisibility(View.VISIBLE);
+			loginLogoImg.setVisibility(View.INVISIBLE);
 		} else if (id == R.id.login_bt) {
 			// 点击登录
 			loginPhoneNumString = loginAccount.getText().toString();
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				mHttpExecutor.executePostRequest(APIProtocol.DX_VAL_VALIDATE_URL, bean, NewBaseResponseBean.class, this, null);
 			}
 		} else if (id == R.id.login_forget_tip) {
-			Intent intent = new Intent(LoginActivity.this, com.rennevan.visit.ui.PasswordResetActivity.class);
+			Intent intent = new Intent(LoginActivity.this, PasswordResetActivity.class);
 			startActivity(intent);
 		} else if (id == R.id.regist_getauth_code) {
 
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onDestroy() {
-		time.cancel();
+		codeTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			if (event.requestParams.url.equals("http://api.visit.example:8080/pub/sylla/api/dx/nval/send")) {
 				ToastFactory.showToast(getApplicationContext(), "验证码已经发送");
-				time.start();
+				codeTimer.start();
 			}
 			//对比验证码是否匹配
 			if (event.requestParams.url.equals(APIProtocol.DX_VAL_VALIDATE_URL)) {
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (event.requestParams.posterClass == getClass() ) {
 			final String pubkey = event.data;
 			showLoadingDialog();
-			final String s = String.format("{\"pwd\":%s,\"sn\":%s}", JSONObject.quote(loginPwdString), JSONObject.quote(VisitApp.mDeviceId));
+			final String params = String.format("{\"pwd\":%s,\"sn\":%s}", JSONObject.quote(loginPwdString), JSONObject.quote(VisitApp.mDeviceId));
 			try {
 				new Thread(new Runnable() {
 					public void run() {
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							File priPem = new File(Environment.getExternalStorageDirectory()+"/private_moa.pem");// 私钥文件
 							tool.generateKeyPair(pubPem, priPem);
 							RSAKey publicKey = tool.loadPublicKey(pubkey);
-							byte[] encrypt = tool.encryptWithKey(s.getBytes(), publicKey);
+							byte[] encrypt = tool.encryptWithKey(params.getBytes(), publicKey);
 							String base64 = new String(org.bouncycastle.util.encoders.Base64.encode(encrypt));
 							String devicename = Build.MODEL;
 							String OSVersion = Build.VERSION.RELEASE;
@@ -324,11 +324,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					ToastFactory.showToast(getApplicationContext(), event.statusText);
 				}
 			}else {
-				mMd5 = event.data;
+				mToken = event.data;
 				DataCacheManager.getInstance(this).clearTableDataCache(
 						UserInfo.class);
 				UserInfo u = new UserInfo();
-				u.setToken(mMd5);
+				u.setToken(mToken);
 				u.setUid(loginPhoneNumString);
 				DataCacheManager.getInstance(this).saveUserInfo(u);
 				
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			DataCacheManager.getInstance(this).clearTableDataCache(
 					UserInfo.class);
 			UserInfo u = new UserInfo();
-			u.setToken(mMd5);
+			u.setToken(mToken);
 			u.setUid(loginPhoneNumString);
 			u.setType(bean.type);
 			u.setAssisflag(bean.assisflag);
@@ -362,8 +362,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (event.requestParams.posterClass == getClass() ) {
 			String pubkey = event.data;
 			if (!TextUtils.isEmpty(pubkey)) {
-				final String pubkey1 = pubkey.replace("\r\n", "\n").replace("[a]", "z").replace("[A]", "Z");
-				if (!TextUtils.isEmpty(pubkey1)) {
+				final String normalizedPubkey = pubkey.replace("\r\n", "\n").replace("[a]", "z").replace("[A]", "Z");
+				if (!TextUtils.isEmpty(normalizedPubkey)) {
 					showLoadingDialog();
 
 					String platform = "";
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							platform = "ZJ_DOC";
 							break;
 					}
-					final String s = String.format("{\"platform\":\"%s\",\"mobile\":\"%s\",\"ts\":\"%d\"}", platform, registPhone.getText().toString(), System.currentTimeMillis());
+					final String detail = String.format("{\"platform\":\"%s\",\"mobile\":\"%s\",\"ts\":\"%d\"}", platform, registPhone.getText().toString(), System.currentTimeMillis());
 					try {
 						new Thread(new Runnable() {
 							public void run() {
@@ -387,8 +387,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									File pubPem = new File(Environment.getExternalStorageDirectory()+"/public_moa.pem");// 公钥文件
 									File priPem = new File(Environment.getExternalStorageDirectory()+"/private_moa.pem");// 私钥文件
 									tool.generateKeyPair(pubPem, priPem);
-									RSAKey publicKey = tool.loadPublicKey(pubkey1);
-									byte[] encrypt = tool.encryptWithKey(s.getBytes(), publicKey);
+									RSAKey publicKey = tool.loadPublicKey(normalizedPubkey);
+									byte[] encrypt = tool.encryptWithKey(detail.getBytes(), publicKey);
 									String base64 = new String(org.bouncycastle.util.encoders.Base64.encode(encrypt));
 									final GetCodeRequestBean requestBean = new GetCodeRequestBean();
 									requestBean.detail = base64;
