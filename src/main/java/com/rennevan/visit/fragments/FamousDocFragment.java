@@ -144,7 +144,7 @@ public class FamousDocFragment extends BaseFragment implements
 		doc_all_bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						FamousDocAllActivity.class);
 				startActivity(intent);

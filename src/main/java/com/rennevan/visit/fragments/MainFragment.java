@@ -51,7 +51,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		int id = v.getId();
 		if (id == R.id.right_iv) {
 			// 扫描结果由VisitMainActivity.onActivityResult处理
-			getActivity().startActivityForResult(new Intent(getActivity(), CaptureActivity.class), VisitMainActivity.SCANNIN_GREQUEST_CODE);
+			getActivity().startActivityForResult(new Intent(getActivity(), CaptureActivity.class), VisitMainActivity.SCANNING_REQUEST_CODE);
 		} else if (id == R.id.layout_notification) {
 			startActivity(new Intent(getActivity(), NotificationActivity.class));
 		} else if (id == R.id.search_layout) {

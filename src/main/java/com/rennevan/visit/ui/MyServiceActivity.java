@@ -18,8 +18,8 @@ import com.rennevan.visit.protocol.APIProtocol;
 @SuppressLint("CutPasteId")
 public class MyServiceActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView tv1;
-    private TextView tv2;
+    private TextView serviceNameTv;
+    private TextView serviceStatusTv;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv1 = (TextView) findViewById(R.id.tv_1);
-        tv2 = (TextView) findViewById(R.id.tv_2);
+        serviceNameTv = (TextView) findViewById(R.id.tv_1);
+        serviceStatusTv = (TextView) findViewById(R.id.tv_2);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
                 && event.requestParams.posterClass == getClass()
                 && event.status == 0) {
             if (event.data != null) {
-                tv1.setText(event.data.sname);
+                serviceNameTv.setText(event.data.sname);
                 if (event.data.price > 0) {
-                    tv2.setText(event.data.oflag ? "已开启，价格" + event.data.price + "元" : "未开启");
+                    serviceStatusTv.setText(event.data.oflag ? "已开启，价格" + event.data.price + "元" : "未开启");
                 } else {
-                    tv2.setText(event.data.oflag ? "已开启-免费" : "未开启");
+                    serviceStatusTv.setText(event.data.oflag ? "已开启-免费" : "未开启");
                 }
                 findViewById(R.id.layout_1).setOnClickListener(new View.OnClickListener() {
                     @Override

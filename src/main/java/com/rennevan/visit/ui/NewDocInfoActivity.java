@@ -70,8 +70,8 @@ public class NewDocInfoActivity extends BaseActivity implements View.OnClickList
 		setText(R.id.tv_department, mDoc.depname);
 		setText(R.id.introduce_tv, mDoc.introduce);
 		StringBuilder dis = new StringBuilder();
-		for (NewDocInfoResponseBean.NewDocInfoInternalResponseBean1 a : mDoc.adapts) {
-			dis.append(dis.length() == 0 ? "" : "、").append(a.disname);
+		for (NewDocInfoResponseBean.NewDocInfoInternalResponseBean1 adapt : mDoc.adapts) {
+			dis.append(dis.length() == 0 ? "" : "、").append(adapt.disname);
 		}
 		setText(R.id.tv_ill, dis.toString());
 		setText(R.id.service_summary_tv, service("电话沟通", mDoc.dhflag, false, mDoc.dhprice, mDoc.dhdetail) + "\n"

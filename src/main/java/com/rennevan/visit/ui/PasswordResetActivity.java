@@ -30,7 +30,7 @@ import com.rennevan.visit.util.ToastFactory;
 public class PasswordResetActivity extends BaseActivity implements View.OnClickListener {
 	private EditText registPhone, registCode, registPwdNew;
 	private TextView getAuthCodeTV;
-	private CountDownTimer time;
+	private CountDownTimer codeTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		getAuthCodeTV = (TextView) findViewById(R.id.regist_getauth_code);
 		getAuthCodeTV.setOnClickListener(this);
 		findViewById(R.id.submit_bt).setOnClickListener(this);
-		time = new CountDownTimer(60000, 1000) {
+		codeTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				getAuthCodeTV.setClickable(false);
@@ -59,7 +59,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		time.cancel();
+		codeTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -120,7 +120,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			ToastFactory.showToast(getApplicationContext(), event.statusText);
 		} else if (url.equals(APIProtocol.DX_VAL_SEND_URL)) {
 			ToastFactory.showToast(getApplicationContext(), "验证码已经发送");
-			time.start();
+			codeTimer.start();
 		} else if (url.equals(APIProtocol.DX_VAL_VALIDATE_URL)) {
 			mHttpExecutor.executeGetRequest(APIProtocol.GET_PUB_KEY, PubKeyResponseBean.class, this, null);
 		} else if (url.equals(APIProtocol.PWD_RESET)) {

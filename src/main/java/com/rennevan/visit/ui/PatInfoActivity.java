@@ -460,8 +460,8 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
                 case REQUEST_CODE_TAKE_PICTURE:
                     // The camera wrote to imageFile through EXTRA_OUTPUT, so data is not used
                     // here; imageFile must still be the file chosen in takingPicture().
-                    Bitmap mBitmap = AppUtil.handleTakePicture(imageFile.getPath());
-                    mHeadIV.setImageBitmap(mBitmap);
+                    Bitmap bitmap = AppUtil.handleTakePicture(imageFile.getPath());
+                    mHeadIV.setImageBitmap(bitmap);
                     // fromFlag 1 marks a camera capture; the gallery path below sends no flag.
                     Intent intent1 = new Intent(mContext, CropImgActivity.class).putExtra("url", imageFile.getPath()).putExtra("fromFlag", 1);
                     startActivity(intent1);

@@ -58,7 +58,7 @@ public class PatientAddActivity extends BaseActivity {
 		title_right_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Birth date and sex stay null until they are picked, and Gson leaves null fields
 				// out of the JSON.
 				AddPatientModel model = new AddPatientModel();
@@ -72,9 +72,9 @@ public class PatientAddActivity extends BaseActivity {
 				// The JSON goes over as Base64 in patdetail; Base64.DEFAULT inserts line breaks
 				// every 76 characters.
 				jsonStr =  Base64.encodeToString(jsonStr.getBytes(),Base64.DEFAULT);
-				AddPatientSubmitRequestBean p = new AddPatientSubmitRequestBean();
-				p.patdetail = jsonStr;
-				mHttpExecutor.executePostRequest(APIProtocol.TEAM_PATIENT_ADD_URL,p , AddPatientSubmitResponseBean.class, PatientAddActivity.this, null);
+				AddPatientSubmitRequestBean bean = new AddPatientSubmitRequestBean();
+				bean.patdetail = jsonStr;
+				mHttpExecutor.executePostRequest(APIProtocol.TEAM_PATIENT_ADD_URL,bean , AddPatientSubmitResponseBean.class, PatientAddActivity.this, null);
 			}
 		});
 		
@@ -86,7 +86,7 @@ public class PatientAddActivity extends BaseActivity {
 		ll_birth = (LinearLayout) findViewById(R.id.ll_birth);
 		ll_birth.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showDatePickerDialog(PatientAddActivity.this,"选择出生日期",new PageViewFactory1.DateSelectedListener() {
 					@Override
 					public void onDateSelected(String datestr, long date) {
@@ -100,7 +100,7 @@ public class PatientAddActivity extends BaseActivity {
 		ll_ill = (LinearLayout) findViewById(R.id.ll_ill);
 		ll_ill.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(PatientAddActivity.this, IllEditActivity.class);
 				// The editor gets the current list, and its result comes back as an IllListEvent.
 				intent.putStringArrayListExtra("list", illAddList);
@@ -111,7 +111,7 @@ public class PatientAddActivity extends BaseActivity {
 		ll_sex = (LinearLayout) findViewById(R.id.ll_sex);
 		ll_sex.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showGenderSelectDialog(0);
 			}
 		});

@@ -77,9 +77,9 @@ public class PatientDetailActivity extends BaseActivity {
             me_iv_myhead.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intet = new Intent(PatientDetailActivity.this, ImageViewGestureUI.class);
-                    intet.putExtra("picUrl", bean.realpath);
-                    startActivity(intet);
+                    Intent intent = new Intent(PatientDetailActivity.this, ImageViewGestureUI.class);
+                    intent.putExtra("picUrl", bean.realpath);
+                    startActivity(intent);
                 }
             });
             hosnameTextView.setText(bean.hosname);

@@ -109,8 +109,8 @@ public class PatientDetailMainActivity extends BaseActivity implements OnChecked
         mTabHost.addTab(spec1, BlglFragment.class, null);
         TabSpec spec2 = mTabHost.newTabSpec(TAB_YLTF).setIndicator(TAB_YLTF);
         mTabHost.addTab(spec2, PatientCaseListFragment.class, null);
-        TabSpec spec4 = mTabHost.newTabSpec(TAB_TWWZ).setIndicator(TAB_TWWZ);
-        mTabHost.addTab(spec4, TwzxFragment.class, null);
+        TabSpec spec3 = mTabHost.newTabSpec(TAB_TWWZ).setIndicator(TAB_TWWZ);
+        mTabHost.addTab(spec3, TwzxFragment.class, null);
         // mIndex is never assigned, so it is 0 and the TAB_BLGL tab opens first.
         mTabHost.setCurrentTab(mIndex);
         // Runs before addListener, so this check does not trigger onCheckedChanged.

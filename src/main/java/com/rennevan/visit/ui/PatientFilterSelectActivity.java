@@ -22,9 +22,9 @@ public class PatientFilterSelectActivity extends BaseActivity implements Adapter
     private ListView listview2;
     ArrayList<String> list = new ArrayList<String>();
 
-    private PatientFilterSelectAdapter mPositionDetailSelectAdapter;
+    private PatientFilterSelectAdapter mDiseaseSelectAdapter;
 
-    private List<PatientSelectBean> mPositionDetailList = new ArrayList<PatientSelectBean>();
+    private List<PatientSelectBean> mDiseaseList = new ArrayList<PatientSelectBean>();
     private List<PatientSelectBean> mSelectList = new ArrayList<PatientSelectBean>();
 
     @Override
@@ -38,7 +38,7 @@ public class PatientFilterSelectActivity extends BaseActivity implements Adapter
             p = new PatientSelectBean();
             p.disease = s;
             p.isChecked = false;
-            mPositionDetailList.add(p);
+            mDiseaseList.add(p);
         }
         initView();
         addListener();
@@ -49,8 +49,8 @@ public class PatientFilterSelectActivity extends BaseActivity implements Adapter
     }
 
     private void addListener() {
-        mPositionDetailSelectAdapter = new PatientFilterSelectAdapter(mContext, mPositionDetailList);
-        listview2.setAdapter(mPositionDetailSelectAdapter);
+        mDiseaseSelectAdapter = new PatientFilterSelectAdapter(mContext, mDiseaseList);
+        listview2.setAdapter(mDiseaseSelectAdapter);
         listview2.setOnItemClickListener(this);
     }
 
@@ -60,17 +60,17 @@ public class PatientFilterSelectActivity extends BaseActivity implements Adapter
         // Only clicks from listview2 are handled.
         switch (parent.getId()) {
             case R.id.listview2:
-                mBean = mPositionDetailList.get(position);
-                // Toggles the row. mSelectList holds the same bean objects as mPositionDetailList,
+                mBean = mDiseaseList.get(position);
+                // Toggles the row. mSelectList holds the same bean objects as mDiseaseList,
                 // kept in click order.
                 if (mBean.isChecked) {
-                    mPositionDetailList.get(position).isChecked = false;
+                    mDiseaseList.get(position).isChecked = false;
                     mSelectList.remove(mBean);
                 } else {
-                    mPositionDetailList.get(position).isChecked = true;
+                    mDiseaseList.get(position).isChecked = true;
                     mSelectList.add(mBean);
                 }
-                mPositionDetailSelectAdapter.notifyDataSetChanged();
+                mDiseaseSelectAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -81,11 +81,11 @@ public class PatientFilterSelectActivity extends BaseActivity implements Adapter
         // checked. Leaving with none checked posts nothing.
         if (!mSelectList.isEmpty()) {
             PatientSelectEvent event = new PatientSelectEvent();
-            List<String> list = new ArrayList<String>();
+            List<String> diseases = new ArrayList<String>();
             for (PatientSelectBean p : mSelectList) {
-                list.add(p.disease);
+                diseases.add(p.disease);
             }
-            event.list = list;
+            event.list = diseases;
             EventBus.getDefault().post(event);
         }
         // The event is posted before the activity finishes.

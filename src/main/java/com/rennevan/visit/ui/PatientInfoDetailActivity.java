@@ -43,7 +43,7 @@ public class PatientInfoDetailActivity extends BaseActivity {
     private TextView id_tag_tv;
     private TextView info_borntime_tv;
 
-    private TextView docNameTextView;
+    private TextView nameTextView;
     private TextView statusTextView;
 
     private TextView descTextView;
@@ -90,7 +90,7 @@ public class PatientInfoDetailActivity extends BaseActivity {
         searchBt.setBackgroundResource(R.drawable.icon_more);
         searchBt.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDialog();
             }
         });
@@ -100,7 +100,7 @@ public class PatientInfoDetailActivity extends BaseActivity {
         id_tag_tv = (TextView) findViewById(R.id.id_tag_tv);
         dep_tv = (TextView) findViewById(R.id.dep_tv);
         me_iv_myhead = (ImageView) findViewById(R.id.me_iv_myhead);
-        docNameTextView = (TextView) findViewById(R.id.tv_username);
+        nameTextView = (TextView) findViewById(R.id.tv_username);
         statusTextView = (TextView) findViewById(R.id.tv_status);
         tags_tv = (LabelsView) findViewById(R.id.tags_tv);
         id_tag_layout = (RelativeLayout) findViewById(R.id.id_tag_layout);
@@ -129,7 +129,7 @@ public class PatientInfoDetailActivity extends BaseActivity {
             contact_tv.setText(data.uid);
             hospital_tv.setText(data.hosname);
             dep_tv.setText(data.depname);
-            docNameTextView.setText(data.name);
+            nameTextView.setText(data.name);
             // With no symptoms, the tag views and illAddList keep their previous content.
             if (null != data.patsymptoms && !data.patsymptoms.isEmpty()) {
                 id_tag_tv.setText("此病人共有" + data.patsymptoms.size() + "个标签");
@@ -156,14 +156,14 @@ public class PatientInfoDetailActivity extends BaseActivity {
     private void showDialog() {
         // Any exception while building or showing the dialog is printed and the dialog is skipped.
         try {
-            final CustomDialog1 dialog1 = new CustomDialog1(mContext);
-            dialog1.setMessage(mark ? "将病人去除星级标记之后，病人列表的红色五角星会消失。" : "将病人增加星级标记之后，病人列表会出现一颗红色五角星。");
+            final CustomDialog1 dialog = new CustomDialog1(mContext);
+            dialog.setMessage(mark ? "将病人去除星级标记之后，病人列表的红色五角星会消失。" : "将病人增加星级标记之后，病人列表会出现一颗红色五角星。");
             // The negative button performs the action, and the positive one only closes the
             // dialog. A marked patient gets UNSTART, an unmarked one gets START.
-            dialog1.setNegativeButton(mark ? "取消标记" : "星级标记", new OnClickListener() {
+            dialog.setNegativeButton(mark ? "取消标记" : "星级标记", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     StarMarkRequestBean requestBean = new StarMarkRequestBean();
                     requestBean.patuid = uid;
                     // mark is not changed here. It flips only when the success response for that
@@ -173,13 +173,13 @@ public class PatientInfoDetailActivity extends BaseActivity {
                             requestBean, NewBaseResponseBean.class, PatientInfoDetailActivity.this, null);
                 }
             });
-            dialog1.setPositiveButton("取消", new OnClickListener() {
+            dialog.setPositiveButton("取消", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 }
             });
-            dialog1.show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,7 +103,7 @@ public class PatientSelectActivity extends BaseActivity {
 		title_right_tv.setText("确定");
 		title_right_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mSelectList.isEmpty()) {
 					ToastFactory.showToast(getApplicationContext(), "请选择病人");
 				} else {
@@ -119,7 +119,7 @@ public class PatientSelectActivity extends BaseActivity {
 		select_all_tv = (TextView)findViewById(R.id.select_all_tv);
 		select_all_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!groupCardList.isEmpty()) {
 					if (select_all_tv.getText().toString().equals("全部选择")) {
 						// Cleared first so patients already ticked one by one are not added twice.
@@ -192,7 +192,7 @@ public class PatientSelectActivity extends BaseActivity {
 		mCardExpandListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPosition, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				// Consuming the click stops groups from collapsing, which keeps the posMap row
 				// numbers valid.
 				return true;
@@ -341,13 +341,13 @@ public class PatientSelectActivity extends BaseActivity {
 					}
 				} else {
 					if (map.containsKey("#")) {
-						List<PatientListInternalResponseBean> mList = map.get("#");
-						mList.add(friend);
-						map.put(firstCharacter, mList);
+						List<PatientListInternalResponseBean> friendList = map.get("#");
+						friendList.add(friend);
+						map.put(firstCharacter, friendList);
 					} else {
-						List<PatientListInternalResponseBean> mList = new ArrayList<PatientListInternalResponseBean>();
-						mList.add(friend);
-						map.put("#", mList);
+						List<PatientListInternalResponseBean> friendList = new ArrayList<PatientListInternalResponseBean>();
+						friendList.add(friend);
+						map.put("#", friendList);
 					}
 				}
 			}

@@ -106,7 +106,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 
 	private String mUid;
 	private String mPwd;
-	private String mMd5;
+	private String mToken;
 
 	private String mHKey; // 医院的key
 	private String mDKey; // 科室的key
@@ -483,11 +483,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 				// data or its Uri can be null when the picker returns nothing. In that case no
 				// crop screen opens.
 				if (data != null) {
-					Uri mImageCaptureUri = data.getData(); // 获得图片的uri
-					if (mImageCaptureUri != null) {
+					Uri origUri = data.getData(); // 获得图片的uri
+					if (origUri != null) {
 						String imagePath = AppUtil
 								.handleSelectedPictureAndGetPath(
-										mImageCaptureUri,
+										origUri,
 										getApplicationContext());
 						if (!TextUtils.isEmpty(imagePath)) {
 							AppUtil.handleTakePicture(imagePath, 1024, 1024);
@@ -503,9 +503,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 			case REQUEST_CODE_TAKE_PICTURE:
 				 // With EXTRA_OUTPUT set, the camera writes to imageFile and the result Intent may
 				 // carry no data, so the file path is used instead.
-				 Bitmap mBitmap = AppUtil.handleTakePicture(imageFile.getPath());
+				 Bitmap bitmap = AppUtil.handleTakePicture(imageFile.getPath());
 				 // 显示图片
-				 mHeadIV.setImageBitmap(mBitmap);
+				 mHeadIV.setImageBitmap(bitmap);
 				 // fromFlag 1 is sent only for camera shots; the gallery path omits it.
 				 startActivity(new Intent(mContext, CropImgActivity.class)
 					.putExtra("url", imageFile.getPath()).putExtra("fromFlag",
@@ -549,18 +549,18 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 			String pubKey = event.data;
 			// Plaintext JSON holding the password and device id. It is RSA-encrypted with the
 			// server key, then Base64-encoded into pwd.
-			String string = String.format("{\"pwd\":%s,\"sn\":%s}",
+			String pwdJson = String.format("{\"pwd\":%s,\"sn\":%s}",
 					JSONObject.quote(mPwd), JSONObject.quote(VisitApp.mDeviceId));
-			byte[] decryptPwd = null;
+			byte[] encryptedPwd = null;
 			try {
 				RSATool rsaTool = RSAToolFactory.getRSATool();
 				rsaTool.generateKeyPair(new File(getFilesDir(),
 						"public_moa.pem"), new File(getFilesDir(),
 						"private_moa.pem"));
 				RSAKey publicKey = rsaTool.loadPublicKey(pubKey);
-				decryptPwd = rsaTool.encryptWithKey(string.getBytes(),
+				encryptedPwd = rsaTool.encryptWithKey(pwdJson.getBytes(),
 						publicKey);
-				String pwdString = new String(Base64.encode(decryptPwd));
+				String pwdString = new String(Base64.encode(encryptedPwd));
 				String devicename = android.os.Build.MODEL; // 获取设备名称，如 夏普MI 5
 				String OSVersion = android.os.Build.VERSION.RELEASE; // 获取系统版本，如
 																		// 4.3
@@ -585,10 +585,8 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 								JSONObject.quote(mName), JSONObject.quote(mRegisterNum), JSONObject.quote(mIdentityNum), mBirthTime,
 								JSONObject.quote(mSex), JSONObject.quote(mHKey), JSONObject.quote(mDKey), JSONObject.quote(mInviteCode), JSONObject.quote(mDisKey));
 
-				String attributeBase64 = new String(
+				registerRequestBean.attribute = new String(
 						Base64.encode(attribute.getBytes()));
-
-				registerRequestBean.attribute = attributeBase64;
 
 				mHttpExecutor.executePostRequest(
 						APIProtocol.PATIENT_REGISTER, registerRequestBean,
@@ -609,11 +607,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 			}
 			// event.data is the session token. Cached UserInfo rows are cleared first, so the
 			// saved record holds only this uid and token.
-			mMd5 = event.data;
+			mToken = event.data;
 			DataCacheManager.getInstance(PersonalInfoEditActivity.this)
 					.clearTableDataCache(UserInfo.class);
 			UserInfo userInfo = new UserInfo();
-			userInfo.setToken(mMd5);
+			userInfo.setToken(mToken);
 			userInfo.setUid(mUid);
 			DataCacheManager.getInstance(PersonalInfoEditActivity.this)
 					.saveUserInfo(userInfo);
@@ -629,14 +627,14 @@ public class PersonalInfoEditActivity extends BaseActivity implements
 			if (event.requestParams.posterClass == getClass()) {
 				// Only status 0 moves on. Any other status leaves the user on this screen.
 				if (event.status == 0) {
-					UserInfoResponseBean.UserInfoInternBean userInfi = event.data;
+					UserInfoResponseBean.UserInfoInternBean userInfoBean = event.data;
 					UserInfo userInfo = new UserInfo();
-					userInfo.setToken(mMd5);
+					userInfo.setToken(mToken);
 					userInfo.setUid(mUid);
-					userInfo.setType(userInfi.type);
-					userInfo.setAssisflag(userInfi.assisflag);
-					userInfo.setRealpath(userInfi.realpath);
-					userInfo.setName(userInfi.name);
+					userInfo.setType(userInfoBean.type);
+					userInfo.setAssisflag(userInfoBean.assisflag);
+					userInfo.setRealpath(userInfoBean.realpath);
+					userInfo.setName(userInfoBean.name);
 					DataCacheManager.getInstance(PersonalInfoEditActivity.this)
 							.saveUserInfo(userInfo);
 					// Every tracked activity is cleared before the main screen opens, and this one

@@ -67,13 +67,13 @@ public class PlanActivity extends BaseActivity {
 			ToastFactory.showToast(this, "请填写调理方案");
 			return;
 		}
-		PlanSaveRequestBean r = new PlanSaveRequestBean();
-		r.oid = oid;
-		r.mdetailid = mdetailid;
-		r.docuid = docuid;
-		r.content = content;
-		r.jk = jk_tv.getText().toString();
-		mHttpExecutor.executePostRequest(APIProtocol.RESULT_PLAN_SAVE_URL, r, NewBaseResponseBean.class, this, null);
+		PlanSaveRequestBean bean = new PlanSaveRequestBean();
+		bean.oid = oid;
+		bean.mdetailid = mdetailid;
+		bean.docuid = docuid;
+		bean.content = content;
+		bean.jk = jk_tv.getText().toString();
+		mHttpExecutor.executePostRequest(APIProtocol.RESULT_PLAN_SAVE_URL, bean, NewBaseResponseBean.class, this, null);
 	}
 
 	public void onEventMainThread(PlanGetResponseBean event) {

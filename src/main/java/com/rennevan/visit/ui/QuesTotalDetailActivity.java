@@ -73,17 +73,17 @@ public class QuesTotalDetailActivity extends BaseActivity {
 		mHttpExecutor.executeGetRequest(APIProtocol.PT_PATIENT_PTZHUSU_GET_URL+"?oid="+oid, ZhusuGetResponseBean.class, this, null);
 		mHttpExecutor.executeGetRequest(APIProtocol.PT_PATIENT_PTPULSE_GET_URL+"?oid="+oid, PulseGetResponseBean.class, this, null);
 		doGetQusList();
-		getSsImageContent();
-		getSsImageContent1();
-		getSsImageContent2();
+		getSheImageContent();
+		getMianImageContent();
+		getHishyImageContent();
 	}
-	private void getSsImageContent(){
+	private void getSheImageContent(){
 		mHttpExecutor.executeGetRequest(APIProtocol.PT_PATIENT_PTSHE_GET_URL+"?oid="+oid, SheImgGetListResponseBean.class, this, null);
 		mHttpExecutor.executeGetRequest(APIProtocol.PT_DOC_JDSHE_GET_MARK_URL+"?oid="+oid, SheMarkResponseBean.class, this, null);
 	}
-	private void getSsImageContent1(){
+	private void getMianImageContent(){
 		mHttpExecutor.executeGetRequest(APIProtocol.PT_PATIENT_PTMIAN_GET_URL+"?oid="+oid, SheImgGetListResponseBean.class, this, null);
-	}	private void getSsImageContent2(){
+	}	private void getHishyImageContent(){
 		mHttpExecutor.executeGetRequest(APIProtocol.PT_PATIENT_PTHISHY_GET_URL+"?oid="+oid, SheImgGetListResponseBean.class, this, null);
 	}
 
@@ -111,7 +111,7 @@ public class QuesTotalDetailActivity extends BaseActivity {
 
 		btn_next = (Button) findViewById(R.id.btn_next);
 		
-		int totalWith = getResources().getDisplayMetrics().widthPixels;
+		int totalWidth = getResources().getDisplayMetrics().widthPixels;
 		mCardContainer1 = (LinearLayout) findViewById(R.id.cardContainer1);
 		mGridLayout1 = (GridLayout) findViewById(R.id.grid_layout1);
 		mCardContainer2 = (LinearLayout) findViewById(R.id.cardContainer2);
@@ -122,7 +122,7 @@ public class QuesTotalDetailActivity extends BaseActivity {
 		padding = DensityUtil.dip2px(this, GRID_PADDING_DIP);
 		// The row holds n cells and n + 1 gaps, so a cell gets (screen width - space * (n + 1)) /
 		// n. For example, 1080 px with space 60 and 3 columns gives (1080 - 240) / 3 = 280 px.
-		width = (totalWith - (space * (mGridLayout1.getColumnCount() + 1)))
+		width = (totalWidth - (space * (mGridLayout1.getColumnCount() + 1)))
 				/ mGridLayout1.getColumnCount();
 		 GridLayout.LayoutParams params;
 		 params = new GridLayout.LayoutParams();
@@ -177,8 +177,7 @@ public class QuesTotalDetailActivity extends BaseActivity {
 				StringBuilder sbBuilder = new StringBuilder();
 				if (event.data.lhabits != null && !event.data.lhabits.isEmpty()) {
 					for (UserInfoResponseBean.Lhabits lhabits : event.data.lhabits) {
-						String shxg1 = lhabits.lhname;
-						sbBuilder.append(shxg1).append(",");
+						sbBuilder.append(lhabits.lhname).append(",");
 					}
 					String tmp = sbBuilder.toString();
 					// This drops the trailing comma, so "a,b," becomes "a,b".
@@ -276,7 +275,7 @@ public class QuesTotalDetailActivity extends BaseActivity {
 						iv.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent = new Intent(mContext, ImageViewGestureUI.class);
 								intent.putExtra("picUrl", item.realpath);
 								intent.putExtra("needdelete", false);

@@ -50,10 +50,9 @@ public class RegistrationDiseaseSelectListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the tapped position, used as an index into selectList, the list the adapter
-		// shows.
-		RegistrationDiseaseSelectResponseBean.RegistrationDiseaseSelectInternResponseBean bean=selectList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The tapped position is used as an index into selectList, the list the adapter shows.
+		RegistrationDiseaseSelectResponseBean.RegistrationDiseaseSelectInternResponseBean bean=selectList.get(position);
 		Intent intent = new Intent(this,
 				RegistrationInfoEditActivity.class);
 		intent.putExtra("docuid", docuid);
@@ -73,6 +72,6 @@ public class RegistrationDiseaseSelectListActivity extends BaseActivity
 	/**
 	 * Closes this screen when an EndRegistrationEvent arrives.
 	 */
-	public void onEventMainThread(EndRegistrationEvent bean) {
+	public void onEventMainThread(EndRegistrationEvent event) {
 	finish();}
 }

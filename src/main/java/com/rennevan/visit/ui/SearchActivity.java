@@ -73,10 +73,10 @@ public class SearchActivity extends BaseActivity {
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PatientListInternalResponseBean p = (PatientListInternalResponseBean) parent.getItemAtPosition(position);
+				PatientListInternalResponseBean patient = (PatientListInternalResponseBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent(SearchActivity.this, PatientDetailActivity.class);
-				intent.putExtra("uid", p.uid);
-				intent.putExtra("bdocuid", p.bdocuid);
+				intent.putExtra("uid", patient.uid);
+				intent.putExtra("bdocuid", patient.bdocuid);
 				startActivity(intent);
 			}
 		});
@@ -84,12 +84,12 @@ public class SearchActivity extends BaseActivity {
 
 	private void search(int start) {
 		mStart = start;
-		PatientSearchRequestBean p = new PatientSearchRequestBean();
-		p.docuid = VisitApp.getUserInfo().getUid();
-		p.skey = mKey;
-		p.start = start;
-		p.size = PAGE_SIZE;
-		mHttpExecutor.executePostRequest(APIProtocol.DOC_SEARCH_URL, p, PatientListResponseBean.class, this, null);
+		PatientSearchRequestBean bean = new PatientSearchRequestBean();
+		bean.docuid = VisitApp.getUserInfo().getUid();
+		bean.skey = mKey;
+		bean.start = start;
+		bean.size = PAGE_SIZE;
+		mHttpExecutor.executePostRequest(APIProtocol.DOC_SEARCH_URL, bean, PatientListResponseBean.class, this, null);
 	}
 
 	public void onEventMainThread(PatientListResponseBean event) {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SheMarkAddActivity extends BaseActivity {
 	private SheMarkResponseBean.SheMarkInternalResponseBean data;
-	private ListView listview1, listview2;
+	private ListView sheListView, taiListView;
 	private List<SheKindBean> sheKinds = new ArrayList<SheKindBean>();
 	private List<SheKindBean> taiKinds = new ArrayList<SheKindBean>();
 
@@ -31,23 +31,23 @@ public class SheMarkAddActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_she_mark_add, "解读舌照");
 		data = (SheMarkResponseBean.SheMarkInternalResponseBean) getIntent().getSerializableExtra("data");
-		listview1 = (ListView) findViewById(R.id.listview1);
-		listview2 = (ListView) findViewById(R.id.listview2);
-		listview1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		listview2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		sheListView = (ListView) findViewById(R.id.listview1);
+		taiListView = (ListView) findViewById(R.id.listview2);
+		sheListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		taiListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		title_right_tv.setVisibility(View.VISIBLE);
 		title_right_tv.setText("确定");
 		title_right_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int s = listview1.getCheckedItemPosition();
-				int t = listview2.getCheckedItemPosition();
-				if (s == ListView.INVALID_POSITION || t == ListView.INVALID_POSITION) {
+				int shePos = sheListView.getCheckedItemPosition();
+				int taiPos = taiListView.getCheckedItemPosition();
+				if (shePos == ListView.INVALID_POSITION || taiPos == ListView.INVALID_POSITION) {
 					ToastFactory.showToast(mContext, "请选择舌质和舌苔");
 					return;
 				}
-				data.skind = sheKinds.get(s);
-				data.tkind = taiKinds.get(t);
+				data.skind = sheKinds.get(shePos);
+				data.tkind = taiKinds.get(taiPos);
 				EventBus.getDefault().post(data);
 				finish();
 			}
@@ -60,7 +60,7 @@ public class SheMarkAddActivity extends BaseActivity {
 		if (event != null && event.requestParams.posterClass == getClass() && event.status == 0 && event.data != null) {
 			boolean she = APIProtocol.SHE_KIND_URL.equals(event.requestParams.url);
 			List<SheKindBean> kinds = she ? sheKinds : taiKinds;
-			ListView listView = she ? listview1 : listview2;
+			ListView listView = she ? sheListView : taiListView;
 			SheKindBean marked = she ? data.skind : data.tkind;
 			kinds.clear();
 			kinds.addAll(event.data);

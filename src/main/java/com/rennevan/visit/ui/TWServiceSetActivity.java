@@ -41,9 +41,9 @@ public class TWServiceSetActivity extends BaseActivity {
 				if (cb_switch.isChecked()) {
 					// 不填价格为免费
 					String price = price_et.getText().toString().trim();
-					TWServiceOpenRequestBean r = new TWServiceOpenRequestBean();
-					r.price = TextUtils.isEmpty(price) ? 0 : Integer.parseInt(price);
-					mHttpExecutor.executePostRequest(APIProtocol.DOC_SERVICE_PT_OPEN_URL, r, NewBaseResponseBean.class, TWServiceSetActivity.this, null);
+					TWServiceOpenRequestBean bean = new TWServiceOpenRequestBean();
+					bean.price = TextUtils.isEmpty(price) ? 0 : Integer.parseInt(price);
+					mHttpExecutor.executePostRequest(APIProtocol.DOC_SERVICE_PT_OPEN_URL, bean, NewBaseResponseBean.class, TWServiceSetActivity.this, null);
 				} else {
 					mHttpExecutor.executePostRequest(APIProtocol.DOC_SERVICE_PT_CLOSE_URL, null, NewBaseResponseBean.class, TWServiceSetActivity.this, null);
 				}

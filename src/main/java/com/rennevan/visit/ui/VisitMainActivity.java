@@ -68,7 +68,7 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 	public int commentNum;
 	public int applyBackNum;
 	
-	public static final int SCANNIN_GREQUEST_CODE = 1;
+	public static final int SCANNING_REQUEST_CODE = 1;
 	
 	/**
 	 * 联系人list
@@ -94,8 +94,8 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 		setContentView(R.layout.visit_main);
 		initViews();
 		initWindowScreen();
-		VisitApp threadPoolApp = (VisitApp) getApplicationContext(); 
-		mHttpExecutor = threadPoolApp.httpExecutor;
+		VisitApp app = (VisitApp) getApplicationContext(); 
+		mHttpExecutor = app.httpExecutor;
 		setupTabView();
 		addListener();
 		
@@ -135,14 +135,14 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 	 */
 	private void versionUpdate() {
 
-		VersionUpdateRequestBean r = new VersionUpdateRequestBean();
-		r.uid = VisitApp.getUserInfo().getUid();
-		r.version = VisitApp.mVersion;
+		VersionUpdateRequestBean bean = new VersionUpdateRequestBean();
+		bean.uid = VisitApp.getUserInfo().getUid();
+		bean.version = VisitApp.mVersion;
 
 		ConfigOption c = new ConfigOption();
 		c.showErrorTip = false;
 		
-		mHttpExecutor.executePostRequest(APIProtocol.VERSION_UPDATE, r, NewBaseResponseBean.class, this, c);
+		mHttpExecutor.executePostRequest(APIProtocol.VERSION_UPDATE, bean, NewBaseResponseBean.class, this, c);
 
 	}
 	
@@ -339,8 +339,8 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 		
 		
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mMeCountText.getLayoutParams();
-		int m = screenWidth/5;
-		int left = m * 4 + m/2 + DensityUtil.dip2px(this, 20)/2;
+		int tabWidth = screenWidth/5;
+		int left = tabWidth * 4 + tabWidth/2 + DensityUtil.dip2px(this, 20)/2;
 		params.setMargins(left, DensityUtil.dip2px(this, 5), 0, 0);
 		mMeCountText.setLayoutParams(params);
 	}
@@ -439,7 +439,7 @@ public class VisitMainActivity extends BaseFragmentActivity implements RadioGrou
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if(resultCode == RESULT_OK){
 				String result = data.getExtras().getString("result");
 				try{

@@ -29,7 +29,7 @@ public class VisitMemberListActivity extends BaseActivity implements
 	public final static int STATUS_UNFINISH = 3;
 	/** 每页的长度 */
 	private static final int PAGE_SIZE = 10;
-	private GridView listview;
+	private GridView gridView;
 	private int fdid;
 	private VisitMemberListAdapter mAdapter;
 	private List<VisitMemberListResponseBean.VisitMemberListInternalResponseBean> mData = new ArrayList<>();
@@ -50,12 +50,12 @@ public class VisitMemberListActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		listview = (GridView) findViewById(R.id.gridview);
+		gridView = (GridView) findViewById(R.id.gridview);
 		tip_btn = (Button) findViewById(R.id.tip_btn);
 		
 		mAdapter = new VisitMemberListAdapter(this, mData);
-		listview.setAdapter(mAdapter);
-		listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		gridView.setAdapter(mAdapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -133,14 +133,14 @@ public class VisitMemberListActivity extends BaseActivity implements
 				public void onClick(DialogInterface dialog, int id) {
 					if(id == 0){
 						dialog.dismiss();
-						DocVisitNotiRequestBean r = new DocVisitNotiRequestBean();
-						r.fdid = fdid;
-						mHttpExecutor.executePostRequest(APIProtocol.DOC_FM_NOTICE_SEND_URL, r, NewBaseResponseBean.class, VisitMemberListActivity.this, null);
+						DocVisitNotiRequestBean bean = new DocVisitNotiRequestBean();
+						bean.fdid = fdid;
+						mHttpExecutor.executePostRequest(APIProtocol.DOC_FM_NOTICE_SEND_URL, bean, NewBaseResponseBean.class, VisitMemberListActivity.this, null);
 					}else if(id==1){
 						dialog.dismiss();
-						DocVisitNotiRequestBean r = new DocVisitNotiRequestBean();
-						r.fdid = fdid;
-						mHttpExecutor.executePostRequest(APIProtocol.DOC_FM_DX_SEND_URL, r, NewBaseResponseBean.class, VisitMemberListActivity.this, null);
+						DocVisitNotiRequestBean bean = new DocVisitNotiRequestBean();
+						bean.fdid = fdid;
+						mHttpExecutor.executePostRequest(APIProtocol.DOC_FM_DX_SEND_URL, bean, NewBaseResponseBean.class, VisitMemberListActivity.this, null);
 					}else if(id==2){
 						dialog.dismiss();
 					}
