@@ -16,7 +16,6 @@ import java.util.List;
 import visitstub.Backend.Fail;
 
 class KnowledgeApi {
-	static final String MFM = "/pub/sylla/mfm/";
 	static final String WEEK = "一二三四五六日";
 
 	static void install(Backend b) {
@@ -27,7 +26,7 @@ class KnowledgeApi {
 			for (JsonElement name : k.getAsJsonArray("imgs")) imgs.add(s.keep(name.getAsString(), ConsultApi.picture()));
 			k.add("imgs", imgs);
 		}
-		b.on(MFM + "kownledge/list", false, c -> {
+		b.on(DoctorApi.MFM + "kownledge/list", false, c -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject k : s.knowledge) {
 				JsonObject o = k.deepCopy();
@@ -47,12 +46,12 @@ class KnowledgeApi {
 			}
 			return c.page(out);
 		});
-		b.on(MFM + "kownledge/read", false, c -> {
+		b.on(DoctorApi.MFM + "kownledge/read", false, c -> {
 			JsonArray readers = Store.find(s.knowledge, "id", c.need("kid"), "知识").getAsJsonArray("readers");
 			if (!readers.contains(new JsonPrimitive(c.user.uid))) readers.add(c.user.uid);
 			return null;
 		});
-		b.on(MFM + "kownledge/praise", false, c -> {
+		b.on(DoctorApi.MFM + "kownledge/praise", false, c -> {
 			JsonArray praisers = Store.find(s.knowledge, "id", c.need("kid"), "知识").getAsJsonArray("praisers");
 			if (praisers.contains(new JsonPrimitive(c.user.uid))) throw new Fail(1, "已经赞过");
 			praisers.add(c.user.uid);
@@ -63,7 +62,7 @@ class KnowledgeApi {
 			JsonObject k = Store.find(s.knowledge, "id", c.need("id"), "知识");
 			return AppApi.page(k.get("title").getAsString(), k.get("summary").getAsString());
 		});
-		b.on(MFM + "yf/tj", false, c -> c.page(s.prescriptions));
+		b.on(DoctorApi.MFM + "yf/tj", false, c -> c.page(s.prescriptions));
 		// the caller's essays whose text or place holds the key, newest first
 		b.on("/pub/sylla/essays/search", false, c -> {
 			String key = c.need("key");

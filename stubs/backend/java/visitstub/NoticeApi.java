@@ -10,22 +10,21 @@ import java.util.List;
 import visitstub.Backend.Fail;
 
 class NoticeApi {
-	static final String MFM = "/pub/sylla/mfm/";
 
 	static void install(Backend b) {
 		Store s = b.store;
-		b.on(MFM + "android/cid", false, c -> {
+		b.on(DoctorApi.MFM + "android/cid", false, c -> {
 			if (!c.need("uid").equals(c.user.uid)) throw new Fail(1, "参数错误");
 			c.user.cid = c.need("cid");
 			return null;
 		});
-		b.on(MFM + "notice/all/list", false, c -> {
+		b.on(DoctorApi.MFM + "notice/all/list", false, c -> {
 			List<JsonObject> mine = mine(s, c.user);
 			mine.sort(Comparator.comparingLong((JsonObject n) -> n.get("ctime").getAsLong()).reversed());
 			return mine;
 		});
-		b.on(MFM + "notice/unread/count", false, c -> mine(s, c.user).stream().filter(n -> n.get("readflag").getAsInt() == 0).count());
-		b.on(MFM + "notice/unread/update", false, c -> {
+		b.on(DoctorApi.MFM + "notice/unread/count", false, c -> mine(s, c.user).stream().filter(n -> n.get("readflag").getAsInt() == 0).count());
+		b.on(DoctorApi.MFM + "notice/unread/update", false, c -> {
 			for (JsonObject n : mine(s, c.user)) n.addProperty("readflag", 1);
 			return null;
 		});
